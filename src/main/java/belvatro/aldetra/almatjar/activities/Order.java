@@ -1,0 +1,373 @@
+package belvatro.aldetra.almatjar.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
+import com.aldetra.almatjar.R;
+
+import java.util.ArrayList;
+
+import belvatro.aldetra.almatjar.classes.RowItem;
+import belvatro.aldetra.almatjar.classes.wish_row;
+import belvatro.aldetra.almatjar.tools.DatabaseHelper;
+import belvatro.aldetra.almatjar.tools.JsonUTF8Request;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Order extends AppCompatActivity {
+
+    private EditText cusname;
+    private EditText cusphon;
+    private EditText cusaltname;
+    private Spinner citeiss;
+    private Spinner sections;
+    private String OrderID;
+    private TextView totalprice;
+    public static double Price=0;
+    public static double Count=0;
+    private ArrayList<RowItem> rowItems;
+    private ArrayList<RowItem> SectionItems;
+    private double DeliveryPrice=0;
+    private DatabaseHelper databaseHelper;
+    private String CityName;
+    private String SectionName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order);
+        fillspinner();
+        Button buybutton = (Button) findViewById(R.id.buybutton);
+        totalprice=(TextView) findViewById(R.id.totalprice);
+        TextView totalcount=(TextView) findViewById(R.id.totalcount);
+        totalcount.setText(Count+" قطع ");
+        cusname=(EditText) findViewById(R.id.cusname);
+        cusphon=(EditText) findViewById(R.id.cusphon);
+        cusaltname=(EditText) findViewById(R.id.cusaltname);
+        citeiss=(Spinner)findViewById(R.id.citeis);
+        sections=(Spinner)findViewById(R.id.section);
+        databaseHelper = new DatabaseHelper(this);
+        if(databaseHelper.CheckIsreg()){
+            cusname.setText(databaseHelper.getFirstName()+ " " + databaseHelper.getLastName());
+            cusphon.setText(databaseHelper.getPhoneNumber());
+        }
+        buybutton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BUY();
+            }
+        });
+    }
+
+    // Loads cities; picking a city loads its districts, picking a district loads the delivery price.
+    private void fillspinner(){
+        String GetCitiesURL = "http://store.example/Services.asmx/GetCities";
+        rowItems = new ArrayList<RowItem>();
+        RequestQueue requestCity = Volley.newRequestQueue(this);
+        JsonUTF8Request GetCategoryArray =
+                new JsonUTF8Request(GetCitiesURL, null,
+                        new Response.Listener<JSONObject>() {
+                            @Override
+                            public void onResponse(JSONObject response) {
+                                try {
+
+                                    JSONArray jsonArray = response.getJSONArray("Cities");
+                                    String[] City = new String[jsonArray.length()];
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject object = jsonArray.getJSONObject(i);
+                                        City[i] = object.getString("CityName");
+                                        rowItems.add(new RowItem(object.getInt("ID"),object.getString("CityName")));
+
+                                    }
+                                    ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(),
+                                            R.layout.spinner_layout, R.id.namespinner, City);
+                                    citeiss.setAdapter(adapter);
+                                    citeiss.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+                                        @Override
+                                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                            Log.e("POSITI",String.valueOf(rowItems.get(position).getID()));
+                                            final int CityID=rowItems.get(position).getID();
+                                            CityName=rowItems.get(position).getName();
+                                            String GetSectionsURL = "http://store.example/Services.asmx/GetDistrict?CityID=" + CityID;
+                                            SectionItems = new ArrayList<RowItem>();
+                                            RequestQueue requestSections = Volley.newRequestQueue(getApplicationContext());
+                                            JsonUTF8Request GetSections =
+                                                    new JsonUTF8Request(GetSectionsURL, null,
+                                                            new Response.Listener<JSONObject>() {
+                                                                @Override
+                                                                public void onResponse(JSONObject response) {
+                                                                    try {
+
+                                                                        JSONArray jsonArray = response.getJSONArray("District");
+                                                                        String[] Section = new String[jsonArray.length()];
+                                                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                                                            JSONObject object = jsonArray.getJSONObject(i);
+                                                                            Section[i] = object.getString("CityName");
+                                                                            SectionItems.add(new RowItem(object.getInt("ID"),object.getString("CityName")));
+
+                                                                        }
+                                                                        ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(),
+                                                                                R.layout.spinner_layout, R.id.namespinner, Section);
+                                                                        sections.setAdapter(adapter);
+                                                                        sections.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                                                            @Override
+                                                                            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+                                                                                    SectionName=SectionItems.get(position).getName();
+                                                                                    int DistrictID=SectionItems.get(position).getID();
+                                                                                    String GetDeliveryPriceURL="http://store.example/Services.asmx/GetDeliveryPrice?CityID="+CityID+"&DistrictID="+DistrictID;
+                                                                                    RequestQueue requestDeliveryPrice = Volley.newRequestQueue(getApplicationContext());
+                                                                                    JsonUTF8Request GetDeliveryPrice =
+                                                                                            new JsonUTF8Request(GetDeliveryPriceURL, null,
+                                                                                                    new Response.Listener<JSONObject>() {
+                                                                                                        @Override
+                                                                                                        public void onResponse(JSONObject response) {
+                                                                                                            try {
+
+                                                                                                                DeliveryPrice =response.getDouble("DeliveryPrice");
+                                                                                                                String TPrice=String.valueOf(Price+DeliveryPrice);
+                                                                                                                totalprice.setText(TPrice+getApplicationContext().getString(R.string.currancy));
+                                                                                                            } catch (JSONException e) {
+                                                                                                                Log.e("DeliveryPriceException",String.valueOf(e));
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }, new Response.ErrorListener() {
+                                                                                                @Override
+                                                                                                public void onErrorResponse(VolleyError error) {
+                                                                                                    Log.e("DeliveryPVolleyError", error.toString());
+                                                                                                }
+                                                                                            });
+                                                                                    requestDeliveryPrice.add(GetDeliveryPrice);
+
+
+                                                                            }
+
+                                                                            @Override
+                                                                            public void onNothingSelected(AdapterView<?> parent) {
+
+                                                                            }
+                                                                        });
+
+                                                                    } catch (JSONException e4) {
+                                                                        Log.e("GetSectionsException", e4.toString());
+                                                                    }
+                                                                }
+                                                            }, new Response.ErrorListener() {
+                                                        @Override
+                                                        public void onErrorResponse(VolleyError error) {
+                                                            Log.e("GetSectionsVolleyError", error.toString());
+                                                        }
+                                                    });
+                                            requestSections.add(GetSections);
+                                        }
+
+                                        @Override
+                                        public void onNothingSelected(AdapterView<?> parent) {
+                                        }
+                                    });
+                                } catch (JSONException e1) {
+                                    Log.e("GetCitiesException", e1.toString());
+                                }
+                            }
+                        }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.e("GetCitiesVolleyError", error.toString());
+                    }
+                });
+        requestCity.add(GetCategoryArray);
+    }
+
+
+    private void BUY(){
+        if(cusname.getText().toString().equals("")){
+            Toast.makeText(this,"الرجاء إدخال الإسم",Toast.LENGTH_SHORT).show();
+        }else if(cusphon.getText().toString().equals("")){
+            Toast.makeText(this,"الرجاء إدخال رقم الهاتف",Toast.LENGTH_SHORT).show();
+        }else if(cusaltname.getText().toString().equals("")){
+            Toast.makeText(this,"الرجاء إدخال رقم هاتف احتياطي",Toast.LENGTH_SHORT).show();
+        }else if(databaseHelper.CheckIsreg()) {
+            final String UserID = databaseHelper.getID();
+            final String Name=String.valueOf(cusname.getText()).replace(" ","%20");
+            final String Phone=String.valueOf(cusphon.getText());
+            final String anotherPhone=String.valueOf(cusaltname.getText());
+            String total = String.valueOf(totalprice.getText());
+            final double Total = Double.parseDouble(total.replace("JD", ""));
+            final String Address=(CityName+"-"+SectionName).replace(" ","%20");
+            if(Phone.length()<=16&&anotherPhone.length()<=16) {
+                String OrderURL = "http://store.example/Services.asmx/Order?Name=" + Name + "&Phone=" + Phone + "&anotherPhone=" + anotherPhone + "&Address=" + Address + "&UserID=" + UserID + "&Total=" + Total;
+                RequestQueue requestOrder = Volley.newRequestQueue(this);
+                JsonUTF8Request OrderR =
+                        new JsonUTF8Request(OrderURL, null,
+                                new Response.Listener<JSONObject>() {
+                                    @Override
+                                    public void onResponse(JSONObject response) {
+                                        try {
+                                            OrderID = response.getString("OrderID");
+                                            String OUPURL;
+                                            Log.e("count",String.valueOf(databaseHelper.get_wishlist_count()));
+                                            ArrayList<wish_row> arraylist = databaseHelper.GetWishList();
+                                            for (int i = 0; i < arraylist.size(); i++) {
+                                                final int Porductid = arraylist.get(i).ID;
+                                                int quantity = arraylist.get(i).Quantity;
+                                                OUPURL = "http://store.example/Services.asmx/OrderUserProduct?OrderID=" + OrderID + "&UserID=" + UserID + "&ProductID=" + Porductid + "&quantity=" + quantity;
+                                                RequestQueue requestOUP = Volley.newRequestQueue(getApplicationContext());
+                                                JsonUTF8Request OrderUP =
+                                                        new JsonUTF8Request(OUPURL, null,
+                                                                new Response.Listener<JSONObject>() {
+                                                                    @Override
+                                                                    public void onResponse(JSONObject response) {
+                                                                        try {
+                                                                            if(response.get("Done").equals("added")){
+                                                                                databaseHelper.DeleteFromWishlist(Porductid);
+                                                                            }
+                                                                        } catch (JSONException e) {
+                                                                            e.printStackTrace();
+                                                                        }
+                                                                    }
+                                                                }, new Response.ErrorListener() {
+                                                            @Override
+                                                            public void onErrorResponse(VolleyError error) {
+                                                                Log.e("OUPURVolleyError", String.valueOf(error));
+                                                            }
+                                                        });
+                                                requestOUP.add(OrderUP);
+
+                                            }
+                                            Toast.makeText(getApplicationContext(), "تم إرسال طلبك بنجاح", Toast.LENGTH_LONG).show();
+                                            Intent intent = new Intent(getApplicationContext(), BuyDone.class);
+                                            startActivity(intent);
+
+                                        } catch (JSONException e1) {
+                                            Log.e("OrderRException", String.valueOf(e1));
+                                        }
+                                    }
+                                }, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                Log.e("OrderRVolleyError", String.valueOf(error));
+                            }
+                        });
+                requestOrder.add(OrderR);
+            }else{
+                Toast.makeText(this, R.string.truephone,Toast.LENGTH_SHORT).show();
+            }
+
+        }else{
+            // Not registered yet: create the user first, then place the order with the new ID.
+            final String NameUN=String.valueOf(cusname.getText()).replace(" ","%20");
+            final String PhoneUN=String.valueOf(cusphon.getText());
+            final String anotherPhoneUN=String.valueOf(cusaltname.getText());
+            final String AddressUN=(CityName+"-"+SectionName).replace(" ","%20");
+            String total = String.valueOf(totalprice.getText());
+            final double TotalUN = Double.parseDouble(total.replace("JD", ""));
+            if(PhoneUN.length()<=16&&anotherPhoneUN.length()<=16) {
+                String AddUserUR = "http://store.example/Services.asmx/AddUser?first_name=" + NameUN + "&last_name=" + NameUN + "&email=NOT_FOUND&phone=" + PhoneUN;
+                RequestQueue requestAddUser = Volley.newRequestQueue(this);
+                JsonUTF8Request AddUser =
+                        new JsonUTF8Request(AddUserUR, null,
+                                new Response.Listener<JSONObject>() {
+                                    @Override
+                                    public void onResponse(JSONObject response) {
+                                        try {
+                                            String UserID = response.getString("ID");
+                                              databaseHelper.insertProfile(Integer.parseInt(UserID),NameUN,NameUN,"NOT_FOUND",PhoneUN);
+                                            Log.e("AddedUser", "AddUserUR");
+                                            final String UserIDUN = UserID;
+                                            String OrderURLUN = "http://store.example/Services.asmx/Order?Name=" + NameUN + "&Phone=" + PhoneUN + "&anotherPhone=" + anotherPhoneUN + "&Address=" + AddressUN + "&UserID=" + UserID + "&Total=" + TotalUN;
+                                            RequestQueue requestOrderUN = Volley.newRequestQueue(getApplicationContext());
+                                            JsonUTF8Request OrderUN =
+                                                    new JsonUTF8Request(OrderURLUN, null,
+                                                            new Response.Listener<JSONObject>() {
+                                                                @Override
+                                                                public void onResponse(JSONObject response) {
+                                                                    try {
+                                                                        Log.e("makeOrder", "makeOrder");
+                                                                        OrderID = response.getString("OrderID");
+                                                                        String OUPURLUN;
+                                                                        final ArrayList<wish_row> arraylist = databaseHelper.GetWishList();
+                                                                        for (int i = 0; i < arraylist.size(); i++) {
+                                                                            int Porductid = arraylist.get(i).ID;
+                                                                            int quantity = arraylist.get(i).Quantity;
+                                                                            OUPURLUN = "http://store.example/Services.asmx/OrderUserProduct?OrderID=" + OrderID + "&UserID=" + UserIDUN + "&ProductID=" + Porductid + "&quantity=" + quantity;
+                                                                            final int Porductid2 = arraylist.get(i).ID;
+                                                                            Log.e("Porductid", String.valueOf(Porductid));
+                                                                            RequestQueue requestOUPUN = Volley.newRequestQueue(getApplicationContext());
+                                                                            JsonUTF8Request OrderUPUN =
+                                                                                    new JsonUTF8Request(OUPURLUN, null,
+                                                                                            new Response.Listener<JSONObject>() {
+                                                                                                @Override
+                                                                                                public void onResponse(JSONObject response) {
+                                                                                                    Log.e("response", String.valueOf(response));
+                                                                                                    try {
+                                                                                                        if (response.get("Done").equals("added")) {
+                                                                                                            databaseHelper.DeleteFromWishlist(Porductid2);
+                                                                                                        }
+                                                                                                    } catch (JSONException e) {
+                                                                                                        e.printStackTrace();
+                                                                                                    }
+                                                                                                }
+                                                                                            }, new Response.ErrorListener() {
+                                                                                        @Override
+                                                                                        public void onErrorResponse(VolleyError error) {
+                                                                                            Log.e("OUPUUNVolleyError", String.valueOf(error));
+                                                                                        }
+                                                                                    });
+                                                                                requestOUPUN.add(OrderUPUN);
+
+                                                                        }
+                                                                        Toast.makeText(getApplicationContext(), "تم إرسال طلبك بنجاح", Toast.LENGTH_LONG).show();
+                                                                        Intent intent = new Intent(getApplicationContext(), BuyDone.class);
+                                                                        startActivity(intent);
+
+                                                                    } catch (JSONException e3) {
+                                                                        Log.e("OrderUUNException", String.valueOf(e3));
+                                                                    }
+                                                                }
+                                                            }, new Response.ErrorListener() {
+                                                        @Override
+                                                        public void onErrorResponse(VolleyError error) {
+                                                            Log.e("OrderUNVolleyError", String.valueOf(error));
+                                                        }
+                                                    });
+                                            requestOrderUN.add(OrderUN);
+                                        } catch (JSONException e1) {
+                                            Log.e("AdduserUNJSONException", String.valueOf(e1));
+                                        }
+                                    }
+                                }, new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                Log.e("AdduserUNVolleyError", String.valueOf(error));
+                            }
+                        });
+                requestAddUser.add(AddUser);
+            }else{
+                Toast.makeText(this, R.string.truephone,Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        finish();
+    }
+}

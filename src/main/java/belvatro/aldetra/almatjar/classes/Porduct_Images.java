@@ -1,0 +1,7 @@
+package belvatro.aldetra.almatjar.classes;
+
+/**
+ * Package-private, so only classes in this package can refer to it.
+ */
+class Porduct_Images {
+}
