@@ -165,6 +165,7 @@ public class Login extends FragmentActivity {
                 public void onResponse(JSONObject response) {
                     if (response.toString().contains("Error")){
                         Toast.makeText(getBaseContext(),R.string.Already_Used,Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     try {
                         ID = response.getString("ID");

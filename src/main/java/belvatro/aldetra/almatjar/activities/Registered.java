@@ -73,7 +73,7 @@ public class Registered extends AppCompatActivity {
                         try {
                             if(response.toString().contains("Error")){
                                 Toast.makeText(getBaseContext(),R.string.Incorrect_login,Toast.LENGTH_SHORT).show();
-                                Login.phone = phonenumber;
+                                Login.phone = phone;
                             }else{
                                 JSONArray obj = response.getJSONArray("USER");
                                 for(int i =0 ; i < obj.length() ; i++)

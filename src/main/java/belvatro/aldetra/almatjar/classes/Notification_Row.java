@@ -2,8 +2,8 @@ package belvatro.aldetra.almatjar.classes;
 
 public class Notification_Row {
     private  String Text ;
-    private static String ID ;
-    private static String IsRead ;
+    private String ID ;
+    private String IsRead ;
 
     /**
      * Notification entry built from three strings. Its text can be read and changed through
@@ -16,7 +16,7 @@ public class Notification_Row {
     }
     public void setIsRead(){}
 
-    public static String getIsRead() {
+    public String getIsRead() {
         return IsRead;
     }
 
@@ -31,7 +31,7 @@ public class Notification_Row {
     public void setID(){
     }
 
-    public static String getID() {
+    public String getID() {
         return ID;
     }
 }
