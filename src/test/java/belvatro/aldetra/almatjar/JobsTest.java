@@ -1,0 +1,139 @@
+package belvatro.aldetra.almatjar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.aldetra.almatjar.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import belvatro.aldetra.almatjar.activities.AboutUs;
+import belvatro.aldetra.almatjar.activities.Alert;
+import belvatro.aldetra.almatjar.activities.Home;
+import belvatro.aldetra.almatjar.activities.Login;
+import belvatro.aldetra.almatjar.activities.MainActivity;
+import belvatro.aldetra.almatjar.activities.Product;
+import belvatro.aldetra.almatjar.activities.Registered;
+import belvatro.aldetra.almatjar.activities.Wish_List;
+import belvatro.aldetra.almatjar.tools.DatabaseHelper;
+
+public class JobsTest extends AppTest {
+    private static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    private static Class<?> next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void categoryGridOpensTheCategorysProducts() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        final GridView grid = main.findViewById(R.id.maincatlist);
+        waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.image_maincat).performClick();
+        assertEquals(Product.class, next(main));
+        final Product product = launch(Product.class);
+        waitFor(() -> product.findViewById(R.id.productlist) != null
+                && ((android.widget.ListView) product.findViewById(R.id.productlist)).getChildCount() == 1);
+    }
+
+    @Test
+    public void aboutUsShowsTheStoresText() throws Exception {
+        final AboutUs about = launch(AboutUs.class);
+        waitFor(() -> String.valueOf(((TextView) about.findViewById(R.id.about_us)).getText()).contains("متجر"));
+    }
+
+    @Test
+    public void alertAddsToTheWishListOrAsksForAQuantity() throws Exception {
+        Alert alert = launch(Alert.class);
+        alert.findViewById(R.id.add_to_cart).performClick();
+        assertEquals("الرجاء إدخال الكمية", ShadowToast.getTextOfLatestToast());
+        ((EditText) alert.findViewById(R.id.quantity)).setText("3");
+        alert.findViewById(R.id.add_to_cart).performClick();
+        assertEquals(1, new DatabaseHelper(alert).GetWishList().size());
+        assertEquals(3, new DatabaseHelper(alert).GetWishList().get(0).Quantity);
+    }
+
+    @Test
+    public void emptyWishListCannotBeOrdered() {
+        Wish_List list = launch(Wish_List.class);
+        list.findViewById(R.id.done).performClick();
+        assertEquals("السلة فارغة", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void phoneLoginFillsProfilePointsAndWishList() throws Exception {
+        Registered registered = launch(Registered.class);
+        ((EditText) registered.findViewById(R.id.phoneno)).setText("+962790000001");
+        registered.findViewById(R.id.log).performClick();
+        final DatabaseHelper db = new DatabaseHelper(registered);
+        waitFor(() -> db.CheckIsreg() && db.GetWishList().size() == 2 && "120".equals(db.getPointsDatabase()));
+        assertEquals("Sami", db.getFirstName());
+        assertEquals(Home.class, next(registered));
+    }
+
+    @Test
+    public void unknownPhoneIsRefusedAndHandedToSignUp() throws Exception {
+        Registered registered = launch(Registered.class);
+        registered.findViewById(R.id.log).performClick();
+        assertEquals("Enyer Your Phone Number", ShadowToast.getTextOfLatestToast());
+        ((EditText) registered.findViewById(R.id.phoneno)).setText("962700000999");
+        registered.findViewById(R.id.log).performClick();
+        final String refused = RuntimeEnvironment.getApplication().getString(R.string.Incorrect_login);
+        waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        Login login = launch(Login.class);
+        assertEquals("962700000999", ((EditText) login.findViewById(R.id.phone_login)).getText().toString());
+    }
+
+    @Test
+    public void signUpStoresTheNewUserAndRefusesAUsedPhone() throws Exception {
+        Login.phone = "NotFound";
+        Login login = launch(Login.class);
+        login.findViewById(R.id.loginbutton).performClick();
+        assertEquals(login.getString(R.string.compleat), ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.first_name)).setText("Omar");
+        ((EditText) login.findViewById(R.id.last_name)).setText("Ali");
+        ((EditText) login.findViewById(R.id.phone_login)).setText("962790000077");
+        login.findViewById(R.id.loginbutton).performClick();
+        final DatabaseHelper db = new DatabaseHelper(login);
+        waitFor(db::CheckIsreg);
+        assertEquals(Home.class, next(login));
+        Login again = launch(Login.class);
+        ((EditText) again.findViewById(R.id.first_name)).setText("Omar");
+        ((EditText) again.findViewById(R.id.last_name)).setText("Ali");
+        ((EditText) again.findViewById(R.id.phone_login)).setText("962790000077");
+        again.findViewById(R.id.loginbutton).performClick();
+        final String used = again.getString(R.string.Already_Used);
+        waitFor(() -> used.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, next(again));
+    }
+
+    @Test
+    public void facebookSignInPrefillsTheNames() throws Exception {
+        final Login login = launch(Login.class);
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> "Lina".equals(((EditText) login.findViewById(R.id.first_name)).getText().toString()));
+        assertEquals("lina@mail.example", ((EditText) login.findViewById(R.id.email)).getText().toString());
+    }
+}
