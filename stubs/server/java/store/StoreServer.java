@@ -4,10 +4,6 @@
 // users, orders, order lines and tokens the app sends while it runs, and serves the product images.
 package store;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,8 +12,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -25,17 +24,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StoreServer implements HttpHandler {
+public class StoreServer {
     private static final List<String> HOSTS = Arrays.asList("store.example", "shop-api.example", "matjar.example", "shop.example");
     private static StoreServer instance;
     public final JSONObject data;
-    private final HttpServer server;
+    private final ServerSocket server;
 
+    // A plain socket rather than the JDK's HTTP server: the app puts names and addresses in its URLs
+    // unencoded, and the JDK's client sends them as raw UTF-8, which that server refuses.
     private StoreServer() throws IOException, JSONException {
         data = new JSONObject(new String(read("/store.json"), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this);
-        server.start();
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket socket = server.accept();
+                    new Thread(() -> handle(socket)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     // Starts the server once and points the JVM's HTTP proxy at it, so that the fixed hosts in the
@@ -44,20 +55,33 @@ public class StoreServer implements HttpHandler {
         if (instance == null) {
             instance = new StoreServer();
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(instance.server.getAddress().getPort()));
+            System.setProperty("http.proxyPort", String.valueOf(instance.server.getLocalPort()));
             System.setProperty("http.nonProxyHosts", "");
         }
         return instance;
     }
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        URI uri = exchange.getRequestURI();
-        String host = uri.getHost() != null ? uri.getHost() : String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
-        String path = uri.getPath();
-        byte[] body = null;
-        String type = "application/json; charset=utf-8";
-        try {
+    private void handle(Socket socket) {
+        try (Socket closing = socket; InputStream in = socket.getInputStream(); OutputStream out = socket.getOutputStream()) {
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b = 0; b != -1 && !head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n"); ) {
+                b = in.read();
+                head.write(b);
+            }
+            String[] lines = head.toString(StandardCharsets.UTF_8).split("\r\n");
+            String line = lines[0];
+            String target = line.substring(line.indexOf(' ') + 1, line.lastIndexOf(' '));
+            String host = null;
+            for (String header : lines) {
+                if (header.toLowerCase().startsWith("host:")) {
+                    host = header.substring(5).trim();
+                }
+            }
+            URI uri = new URI(encode(target));
+            byte[] body = null;
+            String type = "application/json; charset=utf-8";
+            host = uri.getHost() != null ? uri.getHost() : String.valueOf(host);
+            String path = uri.getPath();
             if (!HOSTS.contains(host.replaceFirst(":.*", ""))) {
                 body = null;
             } else if (path.startsWith("/Services.asmx/")) {
@@ -67,18 +91,25 @@ public class StoreServer implements HttpHandler {
                 body = read(path);
                 type = "image/png";
             }
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
-        if (body == null) {
-            body = ("Not found: " + uri).getBytes(StandardCharsets.UTF_8);
-            type = "text/plain";
-        }
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(type.equals("text/plain") ? 404 : 200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+            if (body == null) {
+                body = ("Not found: " + uri).getBytes(StandardCharsets.UTF_8);
+                type = "text/plain";
+            }
+            out.write(((type.equals("text/plain") ? "HTTP/1.1 404 Not Found" : "HTTP/1.1 200 OK") + "\r\nContent-Type: " + type
+                    + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             out.write(body);
+        } catch (IOException | JSONException | URISyntaxException | RuntimeException e) {
+            e.printStackTrace();
         }
+    }
+
+    // Percent-encodes the bytes a URI can't hold as they are (spaces, UTF-8 text), as a real server reads them.
+    private static String encode(String target) {
+        StringBuilder encoded = new StringBuilder();
+        for (byte b : target.getBytes(StandardCharsets.UTF_8)) {
+            encoded.append(b > 32 && b < 127 && "\"<>\\^`{|}".indexOf(b) < 0 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+        }
+        return encoded.toString();
     }
 
     private synchronized String answer(String call, Map<String, String> q) throws JSONException {

@@ -26,7 +26,7 @@ public abstract class AppTest {
     // Runs the main looper until the condition holds, letting Volley's and Picasso's threads answer.
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
             if (condition.getAsBoolean()) {
                 return;
             }
