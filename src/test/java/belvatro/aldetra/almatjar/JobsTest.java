@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,9 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import belvatro.aldetra.almatjar.activities.AboutUs;
 import belvatro.aldetra.almatjar.activities.Alert;
+import belvatro.aldetra.almatjar.activities.Expanded_Image;
 import belvatro.aldetra.almatjar.activities.Home;
 import belvatro.aldetra.almatjar.activities.Login;
 import belvatro.aldetra.almatjar.activities.MainActivity;
+import belvatro.aldetra.almatjar.activities.Order;
 import belvatro.aldetra.almatjar.activities.Product;
 import belvatro.aldetra.almatjar.activities.Registered;
 import belvatro.aldetra.almatjar.activities.Wish_List;
@@ -53,9 +57,59 @@ public class JobsTest extends AppTest {
         waitFor(() -> grid.getChildCount() == 3);
         grid.getChildAt(1).findViewById(R.id.image_maincat).performClick();
         assertEquals(Product.class, next(main));
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.subico));
+        assertEquals(Wish_List.class, next(main));
         final Product product = launch(Product.class);
         waitFor(() -> product.findViewById(R.id.productlist) != null
                 && ((android.widget.ListView) product.findViewById(R.id.productlist)).getChildCount() == 1);
+    }
+
+    @Test
+    public void homeTabsFillFromTheStore() throws Exception {
+        final Home home = launch(Home.class);
+        ((ViewPager) home.findViewById(R.id.container)).setOffscreenPageLimit(3);
+        waitFor(() -> count(home, R.id.hotgrid) == 2 && count(home, R.id.latestgrid) == 2 && count(home, R.id.allcategorygrid) == 2
+                && ((RecyclerView) home.findViewById(R.id.most_recent_list)).getAdapter() != null
+                && ((RecyclerView) home.findViewById(R.id.most_recent_list)).getAdapter().getItemCount() == 3);
+    }
+
+    private static int count(Activity activity, int grid) {
+        GridView view = activity.findViewById(grid);
+        return view == null || view.getAdapter() == null ? -1 : view.getAdapter().getCount();
+    }
+
+    @Test
+    public void productDetailShowsItsImagesAndBuysNow() throws Exception {
+        Expanded_Image.PRODUCT_ID = 11;
+        final Expanded_Image detail = launch(Expanded_Image.class);
+        final ViewPager slider = detail.findViewById(R.id.banner_slider1);
+        waitFor(() -> "قميص".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()) && slider.getAdapter().getCount() == 2);
+        detail.findViewById(R.id.like_button).performClick();
+        assertEquals(Alert.class, next(detail));
+        Alert alert = launch(Alert.class);
+        ((EditText) alert.findViewById(R.id.quantity)).setText("2");
+        alert.findViewById(R.id.buy_now).performClick();
+        assertEquals(Order.class, next(alert));
+        assertEquals(30.0, Order.Price, 0.001);
+        assertEquals(2, Order.Count, 0.001);
+    }
+
+    @Test
+    public void wishListTotalsDeletesAndOrders() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.insert_into_wishlist(11, "http://store.example/images/shirt.png", "shirt", "blue", 15.0, "", 2);
+        db.insert_into_wishlist(12, "http://store.example/images/shoes.png", "shoes", "sport", 30.0, "", 1);
+        Wish_List list = launch(Wish_List.class);
+        assertEquals("60.0 دينار ", ((TextView) list.findViewById(R.id.totalprice)).getText().toString());
+        GridView grid = list.findViewById(R.id.wishlist);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.getChildAt(0).findViewById(R.id.delete).performClick();
+        assertEquals(1, db.GetWishList().size());
+        assertEquals("1 قطع ", ((TextView) list.findViewById(R.id.totalcount)).getText().toString());
+        list.findViewById(R.id.done).performClick();
+        assertEquals(Order.class, next(list));
+        assertEquals(30.0, Order.Price, 0.001);
     }
 
     @Test
