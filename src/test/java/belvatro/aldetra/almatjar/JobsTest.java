@@ -98,18 +98,19 @@ public class JobsTest extends AppTest {
     public void wishListTotalsDeletesAndOrders() throws Exception {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         db.insert_into_wishlist(11, "http://store.example/images/shirt.png", "shirt", "blue", 15.0, "", 2);
-        db.insert_into_wishlist(12, "http://store.example/images/shoes.png", "shoes", "sport", 30.0, "", 1);
+        db.insert_into_wishlist(12, "http://store.example/images/shoes.png", "shoes", "sport", 30.0, "", 3);
         Wish_List list = launch(Wish_List.class);
-        assertEquals("60.0 دينار ", ((TextView) list.findViewById(R.id.totalprice)).getText().toString());
+        assertEquals("120.0 دينار ", ((TextView) list.findViewById(R.id.totalprice)).getText().toString());
         GridView grid = list.findViewById(R.id.wishlist);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
         grid.getChildAt(0).findViewById(R.id.delete).performClick();
         assertEquals(1, db.GetWishList().size());
-        assertEquals("1 قطع ", ((TextView) list.findViewById(R.id.totalcount)).getText().toString());
+        assertEquals("3 قطع ", ((TextView) list.findViewById(R.id.totalcount)).getText().toString());
         list.findViewById(R.id.done).performClick();
         assertEquals(Order.class, next(list));
-        assertEquals(30.0, Order.Price, 0.001);
+        assertEquals(90.0, Order.Price, 0.001);
+        assertEquals(3, Order.Count, 0.001);
     }
 
     @Test

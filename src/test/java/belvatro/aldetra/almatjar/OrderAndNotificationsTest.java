@@ -90,8 +90,12 @@ public class OrderAndNotificationsTest extends AppTest {
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(1, new DatabaseHelper(context).get_db_notifications().size());
-        assertEquals(1, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Home.class.getName(), tap.getComponent().getClassName());
+        Home home = Robolectric.buildActivity(Home.class, tap).setup().get();
         assertEquals(Topic.class.getName(), next(home));
         Topic topic = Robolectric.buildActivity(Topic.class).setup().get();
         assertTrue(((TextView) topic.findViewById(R.id.topic)).getText().toString().contains("Sale today"));

@@ -89,6 +89,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setTicker(res.getString(R.string.app_name))
                         .setWhen(System.currentTimeMillis())
                         .setAutoCancel(true)
+                        .setContentIntent(pendingIntent)
                 .setSound(defaultSoundUri)
                 .setContentTitle(res.getString(R.string.app_name))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message));

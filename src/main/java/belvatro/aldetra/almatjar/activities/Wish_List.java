@@ -33,6 +33,7 @@ public class Wish_List extends AppCompatActivity {
     private TextView no_one;
     private TextView totalcount;
     private int count;
+    private int quantity;
     private TextView totalprices;
     private double totalprice = 0.0;
 
@@ -57,7 +58,7 @@ public class Wish_List extends AppCompatActivity {
             public void onClick(View view) {
                 if(totalprice !=0.0 && count != 0){
                     Order.Price = totalprice;
-                    Order.Count=count;
+                    Order.Count=quantity;
                     startActivity(new Intent(Wish_List.this, Order.class));
                 }else {
                     Toast.makeText(getApplicationContext(),"السلة فارغة",Toast.LENGTH_SHORT).show();
@@ -79,7 +80,7 @@ public class Wish_List extends AppCompatActivity {
     private void fillarraylist() {
         ArrayList<wish_row> arrayList = new ArrayList<>();
         count=wish_list.get_wishlist_count();
-        int quantity=0;
+        quantity=0;
         totalprice = 0.0;
         if(count>=0){
             for(int i =1 ; i<=count;i++){
