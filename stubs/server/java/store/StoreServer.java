@@ -30,8 +30,8 @@ public class StoreServer {
     public final JSONObject data;
     private final ServerSocket server;
 
-    // A plain socket rather than the JDK's HTTP server: the app puts names and addresses in its URLs
-    // unencoded, and the JDK's client sends them as raw UTF-8, which that server refuses.
+    // A plain socket rather than the JDK's HTTP server: the app may put raw text in its URLs (Topic's
+    // blank ProductID), and the JDK's client sends it as is, which that server refuses.
     private StoreServer() throws IOException, JSONException {
         data = new JSONObject(new String(read("/store.json"), StandardCharsets.UTF_8));
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());

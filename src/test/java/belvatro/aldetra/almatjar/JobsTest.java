@@ -1,13 +1,16 @@
 package belvatro.aldetra.almatjar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +21,7 @@ import com.aldetra.almatjar.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import belvatro.aldetra.almatjar.activities.AboutUs;
@@ -29,6 +33,7 @@ import belvatro.aldetra.almatjar.activities.MainActivity;
 import belvatro.aldetra.almatjar.activities.Order;
 import belvatro.aldetra.almatjar.activities.Product;
 import belvatro.aldetra.almatjar.activities.Registered;
+import belvatro.aldetra.almatjar.activities.Topic;
 import belvatro.aldetra.almatjar.activities.Wish_List;
 import belvatro.aldetra.almatjar.tools.DatabaseHelper;
 
@@ -71,6 +76,11 @@ public class JobsTest extends AppTest {
         waitFor(() -> count(home, R.id.hotgrid) == 2 && count(home, R.id.latestgrid) == 2 && count(home, R.id.allcategorygrid) == 2
                 && ((RecyclerView) home.findViewById(R.id.most_recent_list)).getAdapter() != null
                 && ((RecyclerView) home.findViewById(R.id.most_recent_list)).getAdapter().getItemCount() == 3);
+        // Home left before the store answers: its tabs' answers arrive with no screen to fill.
+        ActivityController<Home> left = Robolectric.buildActivity(Home.class).setup();
+        ((ViewPager) left.get().findViewById(R.id.container)).setOffscreenPageLimit(3);
+        left.destroy();
+        idle(1000);
     }
 
     private static int count(Activity activity, int grid) {
@@ -111,6 +121,8 @@ public class JobsTest extends AppTest {
         assertEquals(Order.class, next(list));
         assertEquals(90.0, Order.Price, 0.001);
         assertEquals(3, Order.Count, 0.001);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertEquals(0, db.get_wishlist_count());
     }
 
     @Test
@@ -128,6 +140,10 @@ public class JobsTest extends AppTest {
         alert.findViewById(R.id.add_to_cart).performClick();
         assertEquals(1, new DatabaseHelper(alert).GetWishList().size());
         assertEquals(3, new DatabaseHelper(alert).GetWishList().get(0).Quantity);
+        Alert again = launch(Alert.class);
+        ((EditText) again.findViewById(R.id.quantity)).setText("5");
+        again.findViewById(R.id.add_to_cart).performClick();
+        assertEquals(5, new DatabaseHelper(alert).GetWishList().get(0).Quantity);
     }
 
     @Test
@@ -135,17 +151,23 @@ public class JobsTest extends AppTest {
         Wish_List list = launch(Wish_List.class);
         list.findViewById(R.id.done).performClick();
         assertEquals("السلة فارغة", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.no_one).getVisibility());
     }
 
     @Test
     public void phoneLoginFillsProfilePointsAndWishList() throws Exception {
         Registered registered = launch(Registered.class);
+        final DatabaseHelper db = new DatabaseHelper(registered);
+        assertEquals("0", db.getPointsDatabase());
         ((EditText) registered.findViewById(R.id.phoneno)).setText("+962790000001");
         registered.findViewById(R.id.log).performClick();
-        final DatabaseHelper db = new DatabaseHelper(registered);
         waitFor(() -> db.CheckIsreg() && db.GetWishList().size() == 2 && "120".equals(db.getPointsDatabase()));
         assertEquals("Sami", db.getFirstName());
         assertEquals(Home.class, next(registered));
+        store.data.getJSONArray("Users").getJSONObject(0).put("Points", "150");
+        db.GetPoints(registered, "1");
+        waitFor(() -> "150".equals(db.getPointsDatabase()));
+        store.data.getJSONArray("Users").getJSONObject(0).put("Points", "120");
     }
 
     @Test
@@ -169,6 +191,8 @@ public class JobsTest extends AppTest {
         assertEquals(login.getString(R.string.compleat), ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.first_name)).setText("Omar");
         ((EditText) login.findViewById(R.id.last_name)).setText("Ali");
+        login.findViewById(R.id.loginbutton).performClick();
+        assertEquals(login.getString(R.string.truephone), ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.phone_login)).setText("962790000077");
         login.findViewById(R.id.loginbutton).performClick();
         final DatabaseHelper db = new DatabaseHelper(login);
@@ -182,6 +206,8 @@ public class JobsTest extends AppTest {
         final String used = again.getString(R.string.Already_Used);
         waitFor(() -> used.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, next(again));
+        db.logout();
+        assertFalse(db.CheckIsreg());
     }
 
     @Test
@@ -190,5 +216,35 @@ public class JobsTest extends AppTest {
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> "Lina".equals(((EditText) login.findViewById(R.id.first_name)).getText().toString()));
         assertEquals("lina@mail.example", ((EditText) login.findViewById(R.id.email)).getText().toString());
+        System.setProperty("facebook.profile", "pom.xml");
+        Login failed = launch(Login.class);
+        failed.findViewById(R.id.login_button).performClick();
+        idle(500);
+        assertEquals("", ((EditText) failed.findViewById(R.id.first_name)).getText().toString());
+    }
+
+    @Test
+    public void anUnreachableStoreIsShownAndKeepsTheLocalWishList() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.insert_into_wishlist(11, "http://store.example/images/shirt.png", "shirt", "blue", 15.0, "", 2);
+        storeUnreachable();
+        final String failed = RuntimeEnvironment.getApplication().getString(R.string.connection_error);
+        db.GetAndSetWishList(RuntimeEnvironment.getApplication());
+        final Product product = launch(Product.class);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())
+                && !((SwipeRefreshLayout) product.findViewById(R.id.product_refresh_layout)).isRefreshing());
+        ShadowToast.reset();
+        launch(AboutUs.class);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Topic.IMAGE_URL = null;
+        launch(Topic.class);
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Registered registered = launch(Registered.class);
+        ((EditText) registered.findViewById(R.id.phoneno)).setText("962790000001");
+        registered.findViewById(R.id.log).performClick();
+        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, db.get_wishlist_count());
     }
 }

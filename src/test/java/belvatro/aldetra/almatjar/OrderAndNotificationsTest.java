@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,14 +62,22 @@ public class OrderAndNotificationsTest extends AppTest {
         assertEquals(BuyDone.class.getName(), next(order));
         JSONArray lines = store.data.getJSONArray("OrderLines");
         assertEquals("12", lines.getJSONObject(lines.length() - 1).getString("ProductID"));
+        BuyDone done = Robolectric.buildActivity(BuyDone.class).create().get();
+        Animation fade = done.findViewById(R.id.txtdone).getAnimation();
+        Transformation halfway = new Transformation();
+        fade.setStartTime(0);
+        fade.getTransformation(1000, halfway);
+        assertTrue(halfway.getAlpha() < 1);
     }
 
     @Test
     public void guestOrderAddsTheUserFirst() throws Exception {
         final DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        Order order = orderWith("Guest", "962790000055", "0790000056");
+        Order order = orderWith("Omar Ali", "962790000055", "0790000056");
         waitFor(() -> db.CheckIsreg() && shadowOf(order).peekNextStartedActivity() != null);
         assertEquals("962790000055", db.getPhoneNumber());
+        assertEquals("Omar", db.getFirstName());
+        assertEquals("Ali", db.getLastName());
         JSONArray orders = store.data.getJSONArray("Orders");
         assertEquals(db.getID(), orders.getJSONObject(orders.length() - 1).getString("UserID"));
     }
@@ -82,6 +92,15 @@ public class OrderAndNotificationsTest extends AppTest {
         assertEquals("الرجاء إدخال رقم هاتف احتياطي", ShadowToast.getTextOfLatestToast());
         orderWith("Guest", "12345678901234567", "2");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.truephone), ShadowToast.getTextOfLatestToast());
+        orderWith("Sami", "962790000001", "2");
+        final String used = RuntimeEnvironment.getApplication().getString(R.string.Already_Used);
+        waitFor(() -> used.equals(ShadowToast.getTextOfLatestToast()));
+        Order early = Robolectric.buildActivity(Order.class).setup().get();
+        ((EditText) early.findViewById(R.id.cusname)).setText("Guest");
+        ((EditText) early.findViewById(R.id.cusphon)).setText("1");
+        ((EditText) early.findViewById(R.id.cusaltname)).setText("2");
+        early.findViewById(R.id.buybutton).performClick();
+        assertEquals(early.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -99,6 +118,10 @@ public class OrderAndNotificationsTest extends AppTest {
         assertEquals(Topic.class.getName(), next(home));
         Topic topic = Robolectric.buildActivity(Topic.class).setup().get();
         assertTrue(((TextView) topic.findViewById(R.id.topic)).getText().toString().contains("Sale today"));
+        Topic.TAG = "Offer";
+        Topic offer = Robolectric.buildActivity(Topic.class).setup().get();
+        offer.findViewById(R.id.fab).performClick();
+        assertEquals(null, next(offer));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.aldetra.almatjar.R;
 
 import java.util.ArrayList;
@@ -66,13 +65,17 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             String URL = AppConst.URL + "/GetProduct?MainCategoryID=" + ID;
 
-            Volley.newRequestQueue(mcontext).add(new JsonUTF8Request(
+            AppConst.getRequestQueue(mcontext).add(new JsonUTF8Request(
                     URL,
                     null,
 
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            // The holder may have been recycled for another row meanwhile.
+                            if (categoryViewHolder.getAdapterPosition() != p) {
+                                return;
+                            }
                             try {
                                 JSONArray obj = response.getJSONArray("MyProducts");
 

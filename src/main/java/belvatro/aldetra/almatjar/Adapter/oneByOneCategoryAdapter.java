@@ -43,10 +43,13 @@ public class oneByOneCategoryAdapter extends RecyclerView.Adapter<RecyclerView.V
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, false);
-            return bitmap;
+            try (InputStream input = connection.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(input);
+                bitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, false);
+                return bitmap;
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             return null;
         }

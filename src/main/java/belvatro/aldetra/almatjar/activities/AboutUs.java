@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.aldetra.almatjar.R;
 
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.tools.JsonUTF8Request;
 
 import org.json.JSONException;
@@ -26,7 +27,7 @@ public class AboutUs extends Activity {
         powered.setText(Html.fromHtml(" Powered By <a href=\"vendor.example\">vendor.example</a>" +
                 "<br/> Contact Us <a href=\"mailto:info@vendor.example\">info@vendor.example</a>"));
         String url = "http://shop-api.example/Services.asmx/GetAboutUS";
-        Volley.newRequestQueue(this).add(new JsonUTF8Request(url, null, new Response.Listener<JSONObject>() {
+        AppConst.getRequestQueue(this).add(new JsonUTF8Request(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -35,12 +36,13 @@ public class AboutUs extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getBaseContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getBaseContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
             }
         }));
     }

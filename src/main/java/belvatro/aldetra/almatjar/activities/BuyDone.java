@@ -25,7 +25,7 @@ public class BuyDone extends Activity {
         circle.startAnimation(animation);
 
         final TextView txtdone  = (TextView) findViewById(R.id.txtdone);
-        Animation animation1  = new AlphaAnimation(0, 100);
+        Animation animation1  = new AlphaAnimation(0, 1);
         animation1.setInterpolator(new DecelerateInterpolator());
         animation1.setDuration(2000);
         txtdone.setAnimation(animation1);

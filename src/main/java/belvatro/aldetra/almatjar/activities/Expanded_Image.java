@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.aldetra.almatjar.R;
 
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.tools.JsonUTF8Request;
 
 import org.json.JSONArray;
@@ -71,7 +71,7 @@ public class Expanded_Image extends AppCompatActivity {
 
         String URLs =  "http://shop-api.example/Services.asmx/GetcatproductbyID?ProductID=" + id;
 
-        Volley.newRequestQueue(this).add(new JsonUTF8Request(URLs, null, new Response.Listener<JSONObject>() {
+        AppConst.getRequestQueue(this).add(new JsonUTF8Request(URLs, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -111,7 +111,7 @@ public class Expanded_Image extends AppCompatActivity {
     private void fillslider() {
         Log.e("PRODUCT_ID", String.valueOf(PRODUCT_ID));
         String sliderurl = "http://shop-api.example/Services.asmx/GetImageProduct?ProductID=" + PRODUCT_ID;
-        Volley.newRequestQueue(this).add(new JsonUTF8Request(sliderurl, null, new Response.Listener<JSONObject>() {
+        AppConst.getRequestQueue(this).add(new JsonUTF8Request(sliderurl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

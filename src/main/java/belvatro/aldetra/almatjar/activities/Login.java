@@ -1,6 +1,7 @@
 package belvatro.aldetra.almatjar.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -14,7 +15,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -31,6 +31,7 @@ import com.aldetra.almatjar.R;
 
 import java.util.Arrays;
 
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.tools.DatabaseHelper;
 import belvatro.aldetra.almatjar.tools.JsonUTF8Request;
 
@@ -77,7 +78,10 @@ public class Login extends FragmentActivity {
                 GraphRequest graphRequest = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
-                        Log.d("JSON", "" + response.getJSONObject().toString());
+                        Log.d("JSON", "" + response.getJSONObject());
+                        if (object == null) {
+                            return;
+                        }
                         try {
                             name = object.getString("name");
                             first_name = object.optString("first_name");
@@ -136,31 +140,22 @@ public class Login extends FragmentActivity {
         first_name = String.valueOf(tvfirst_name.getText());
         last_name = String.valueOf(tvlast_namee.getText());
         phone_number = String.valueOf(tvphone.getText());
-        if (first_name.contains(" ")) {
-            first_name = first_name.replace(" ", "%20");
-        }
-        if (last_name.contains(" ")) {
-            last_name = last_name.replace(" ", "%20");
-        }
         email = String.valueOf(tvEmail.getText());
-        if (email.contains(" ")) {
-            email = email.replace(" ", "%20");
-        }
         if (phone_number.contains("+")) {
             phone_number = phone_number.replace("+", "");
         }
         if (first_name.isEmpty() || last_name.isEmpty()) {
             Toast.makeText(getBaseContext(), R.string.compleat, Toast.LENGTH_SHORT).show();
-        } else if (phone_number == null) {
-            Toast.makeText(getBaseContext(), "", Toast.LENGTH_SHORT).show();
+        } else if (phone_number.isEmpty()) {
+            Toast.makeText(getBaseContext(), R.string.truephone, Toast.LENGTH_SHORT).show();
         } else {
             if (email.isEmpty()) {
                 email = "NOT_FOUND";
             }
 
-            String url = "http://shop-api.example/Services.asmx/AddUser?first_name=" + first_name + "&last_name=" + last_name + "&email=" + email + "&phone=+" + phone_number;
+            String url = "http://shop-api.example/Services.asmx/AddUser?first_name=" + Uri.encode(first_name) + "&last_name=" + Uri.encode(last_name) + "&email=" + Uri.encode(email) + "&phone=+" + Uri.encode(phone_number);
 
-            Volley.newRequestQueue(this).add(new JsonUTF8Request(url, null, new Response.Listener<JSONObject>() {
+            AppConst.getRequestQueue(this).add(new JsonUTF8Request(url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     if (response.toString().contains("Error")){
@@ -172,6 +167,7 @@ public class Login extends FragmentActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     getTokenWithID(String.valueOf(ID));
@@ -195,7 +191,7 @@ public class Login extends FragmentActivity {
         FirebaseMessaging.getInstance().subscribeToTopic("news");
         String token = FirebaseInstanceId.getInstance().getToken();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppConst.getRequestQueue(this);
         String URL = "http://shop-api.example/Services.asmx/Insert_Token?Token=" + token + "&Type=android&userid=" + id;
         Log.e("URL", URL);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {

@@ -23,13 +23,13 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.aldetra.almatjar.R;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.classes.Main_Row;
 import belvatro.aldetra.almatjar.tools.JsonUTF8Request;
 
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity
         // the error path turn it off.
         swipeRefreshLayout.setRefreshing(true);
         String URL = "http://store.example/Services.asmx/GetMainCategory";
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppConst.getRequestQueue(this);
         JsonUTF8Request jsonRequest = new JsonUTF8Request(URL, null,
                 new Response.Listener<JSONObject>() {
                     @Override

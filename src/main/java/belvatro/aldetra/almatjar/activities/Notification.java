@@ -18,9 +18,9 @@ public class Notification extends AppCompatActivity
 {
 
     /**
-     * Static, and replaced with a new instance on every refresh.
+     * Replaced with a new instance on every refresh.
      */
-    private static NotificationAdapter mAdapter;
+    private NotificationAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private final String url = "http://store.example/Services.asmx/GetNotefications";
     private SwipeRefreshLayout swipeRefreshLayout;

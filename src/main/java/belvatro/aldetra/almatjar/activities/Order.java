@@ -1,6 +1,7 @@
 package belvatro.aldetra.almatjar.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -16,11 +17,11 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.aldetra.almatjar.R;
 
 import java.util.ArrayList;
 
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.classes.RowItem;
 import belvatro.aldetra.almatjar.classes.wish_row;
 import belvatro.aldetra.almatjar.tools.DatabaseHelper;
@@ -79,7 +80,7 @@ public class Order extends AppCompatActivity {
     private void fillspinner(){
         String GetCitiesURL = "http://store.example/Services.asmx/GetCities";
         rowItems = new ArrayList<RowItem>();
-        RequestQueue requestCity = Volley.newRequestQueue(this);
+        RequestQueue requestCity = AppConst.getRequestQueue(this);
         JsonUTF8Request GetCategoryArray =
                 new JsonUTF8Request(GetCitiesURL, null,
                         new Response.Listener<JSONObject>() {
@@ -107,7 +108,7 @@ public class Order extends AppCompatActivity {
                                             CityName=rowItems.get(position).getName();
                                             String GetSectionsURL = "http://store.example/Services.asmx/GetDistrict?CityID=" + CityID;
                                             SectionItems = new ArrayList<RowItem>();
-                                            RequestQueue requestSections = Volley.newRequestQueue(getApplicationContext());
+                                            RequestQueue requestSections = AppConst.getRequestQueue(getApplicationContext());
                                             JsonUTF8Request GetSections =
                                                     new JsonUTF8Request(GetSectionsURL, null,
                                                             new Response.Listener<JSONObject>() {
@@ -133,7 +134,7 @@ public class Order extends AppCompatActivity {
                                                                                     SectionName=SectionItems.get(position).getName();
                                                                                     int DistrictID=SectionItems.get(position).getID();
                                                                                     String GetDeliveryPriceURL="http://store.example/Services.asmx/GetDeliveryPrice?CityID="+CityID+"&DistrictID="+DistrictID;
-                                                                                    RequestQueue requestDeliveryPrice = Volley.newRequestQueue(getApplicationContext());
+                                                                                    RequestQueue requestDeliveryPrice = AppConst.getRequestQueue(getApplicationContext());
                                                                                     JsonUTF8Request GetDeliveryPrice =
                                                                                             new JsonUTF8Request(GetDeliveryPriceURL, null,
                                                                                                     new Response.Listener<JSONObject>() {
@@ -203,17 +204,19 @@ public class Order extends AppCompatActivity {
             Toast.makeText(this,"الرجاء إدخال رقم الهاتف",Toast.LENGTH_SHORT).show();
         }else if(cusaltname.getText().toString().equals("")){
             Toast.makeText(this,"الرجاء إدخال رقم هاتف احتياطي",Toast.LENGTH_SHORT).show();
+        }else if(totalprice.getText().toString().equals("")){
+            Toast.makeText(this,R.string.connection_error,Toast.LENGTH_SHORT).show();
         }else if(databaseHelper.CheckIsreg()) {
             final String UserID = databaseHelper.getID();
-            final String Name=String.valueOf(cusname.getText()).replace(" ","%20");
+            final String Name=Uri.encode(String.valueOf(cusname.getText()));
             final String Phone=String.valueOf(cusphon.getText());
             final String anotherPhone=String.valueOf(cusaltname.getText());
             String total = String.valueOf(totalprice.getText());
             final double Total = Double.parseDouble(total.replace("JD", ""));
-            final String Address=(CityName+"-"+SectionName).replace(" ","%20");
+            final String Address=Uri.encode(CityName+"-"+SectionName);
             if(Phone.length()<=16&&anotherPhone.length()<=16) {
-                String OrderURL = "http://store.example/Services.asmx/Order?Name=" + Name + "&Phone=" + Phone + "&anotherPhone=" + anotherPhone + "&Address=" + Address + "&UserID=" + UserID + "&Total=" + Total;
-                RequestQueue requestOrder = Volley.newRequestQueue(this);
+                String OrderURL = "http://store.example/Services.asmx/Order?Name=" + Name + "&Phone=" + Uri.encode(Phone) + "&anotherPhone=" + Uri.encode(anotherPhone) + "&Address=" + Address + "&UserID=" + UserID + "&Total=" + Total;
+                RequestQueue requestOrder = AppConst.getRequestQueue(this);
                 JsonUTF8Request OrderR =
                         new JsonUTF8Request(OrderURL, null,
                                 new Response.Listener<JSONObject>() {
@@ -228,7 +231,7 @@ public class Order extends AppCompatActivity {
                                                 final int Porductid = arraylist.get(i).ID;
                                                 int quantity = arraylist.get(i).Quantity;
                                                 OUPURL = "http://store.example/Services.asmx/OrderUserProduct?OrderID=" + OrderID + "&UserID=" + UserID + "&ProductID=" + Porductid + "&quantity=" + quantity;
-                                                RequestQueue requestOUP = Volley.newRequestQueue(getApplicationContext());
+                                                RequestQueue requestOUP = AppConst.getRequestQueue(getApplicationContext());
                                                 JsonUTF8Request OrderUP =
                                                         new JsonUTF8Request(OUPURL, null,
                                                                 new Response.Listener<JSONObject>() {
@@ -257,12 +260,14 @@ public class Order extends AppCompatActivity {
 
                                         } catch (JSONException e1) {
                                             Log.e("OrderRException", String.valueOf(e1));
+                                            Toast.makeText(getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.e("OrderRVolleyError", String.valueOf(error));
+                                Toast.makeText(getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                             }
                         });
                 requestOrder.add(OrderR);
@@ -272,15 +277,17 @@ public class Order extends AppCompatActivity {
 
         }else{
             // Not registered yet: create the user first, then place the order with the new ID.
-            final String NameUN=String.valueOf(cusname.getText()).replace(" ","%20");
+            final String NameUN=Uri.encode(String.valueOf(cusname.getText()));
+            final String[] NamesUN=String.valueOf(cusname.getText()).trim().split(" ",2);
+            final String LastNameUN=NamesUN.length>1?NamesUN[1]:"";
             final String PhoneUN=String.valueOf(cusphon.getText());
             final String anotherPhoneUN=String.valueOf(cusaltname.getText());
-            final String AddressUN=(CityName+"-"+SectionName).replace(" ","%20");
+            final String AddressUN=Uri.encode(CityName+"-"+SectionName);
             String total = String.valueOf(totalprice.getText());
             final double TotalUN = Double.parseDouble(total.replace("JD", ""));
             if(PhoneUN.length()<=16&&anotherPhoneUN.length()<=16) {
-                String AddUserUR = "http://store.example/Services.asmx/AddUser?first_name=" + NameUN + "&last_name=" + NameUN + "&email=NOT_FOUND&phone=" + PhoneUN;
-                RequestQueue requestAddUser = Volley.newRequestQueue(this);
+                String AddUserUR = "http://store.example/Services.asmx/AddUser?first_name=" + Uri.encode(NamesUN[0]) + "&last_name=" + Uri.encode(LastNameUN) + "&email=NOT_FOUND&phone=" + Uri.encode(PhoneUN);
+                RequestQueue requestAddUser = AppConst.getRequestQueue(this);
                 JsonUTF8Request AddUser =
                         new JsonUTF8Request(AddUserUR, null,
                                 new Response.Listener<JSONObject>() {
@@ -288,11 +295,11 @@ public class Order extends AppCompatActivity {
                                     public void onResponse(JSONObject response) {
                                         try {
                                             String UserID = response.getString("ID");
-                                              databaseHelper.insertProfile(Integer.parseInt(UserID),NameUN,NameUN,"NOT_FOUND",PhoneUN);
+                                              databaseHelper.insertProfile(Integer.parseInt(UserID),NamesUN[0],LastNameUN,"NOT_FOUND",PhoneUN);
                                             Log.e("AddedUser", "AddUserUR");
                                             final String UserIDUN = UserID;
-                                            String OrderURLUN = "http://store.example/Services.asmx/Order?Name=" + NameUN + "&Phone=" + PhoneUN + "&anotherPhone=" + anotherPhoneUN + "&Address=" + AddressUN + "&UserID=" + UserID + "&Total=" + TotalUN;
-                                            RequestQueue requestOrderUN = Volley.newRequestQueue(getApplicationContext());
+                                            String OrderURLUN = "http://store.example/Services.asmx/Order?Name=" + NameUN + "&Phone=" + Uri.encode(PhoneUN) + "&anotherPhone=" + Uri.encode(anotherPhoneUN) + "&Address=" + AddressUN + "&UserID=" + UserID + "&Total=" + TotalUN;
+                                            RequestQueue requestOrderUN = AppConst.getRequestQueue(getApplicationContext());
                                             JsonUTF8Request OrderUN =
                                                     new JsonUTF8Request(OrderURLUN, null,
                                                             new Response.Listener<JSONObject>() {
@@ -309,7 +316,7 @@ public class Order extends AppCompatActivity {
                                                                             OUPURLUN = "http://store.example/Services.asmx/OrderUserProduct?OrderID=" + OrderID + "&UserID=" + UserIDUN + "&ProductID=" + Porductid + "&quantity=" + quantity;
                                                                             final int Porductid2 = arraylist.get(i).ID;
                                                                             Log.e("Porductid", String.valueOf(Porductid));
-                                                                            RequestQueue requestOUPUN = Volley.newRequestQueue(getApplicationContext());
+                                                                            RequestQueue requestOUPUN = AppConst.getRequestQueue(getApplicationContext());
                                                                             JsonUTF8Request OrderUPUN =
                                                                                     new JsonUTF8Request(OUPURLUN, null,
                                                                                             new Response.Listener<JSONObject>() {
@@ -339,23 +346,27 @@ public class Order extends AppCompatActivity {
 
                                                                     } catch (JSONException e3) {
                                                                         Log.e("OrderUUNException", String.valueOf(e3));
+                                                                        Toast.makeText(getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                                                                     }
                                                                 }
                                                             }, new Response.ErrorListener() {
                                                         @Override
                                                         public void onErrorResponse(VolleyError error) {
                                                             Log.e("OrderUNVolleyError", String.valueOf(error));
+                                                            Toast.makeText(getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
                                             requestOrderUN.add(OrderUN);
                                         } catch (JSONException e1) {
                                             Log.e("AdduserUNJSONException", String.valueOf(e1));
+                                            Toast.makeText(getApplicationContext(), R.string.Already_Used, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.e("AdduserUNVolleyError", String.valueOf(error));
+                                Toast.makeText(getApplicationContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                             }
                         });
                 requestAddUser.add(AddUser);

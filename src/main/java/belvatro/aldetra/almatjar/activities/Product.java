@@ -16,17 +16,18 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.aldetra.almatjar.R;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.classes.Product_Row;
 import belvatro.aldetra.almatjar.tools.DatabaseHelper;
 import belvatro.aldetra.almatjar.tools.JsonUTF8Request;
@@ -68,7 +69,7 @@ public class Product extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(true);
             String url = "http://store.example/Services.asmx/GetProduct?MainCategoryID=" + MainCategoryID;
             final ArrayList<Product_Row> arrayList = new ArrayList<>();
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = AppConst.getRequestQueue(this);
             JsonUTF8Request jsonUTF8Request = new JsonUTF8Request(url, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
@@ -96,7 +97,8 @@ public class Product extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(getBaseContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             });
             queue.add(jsonUTF8Request);

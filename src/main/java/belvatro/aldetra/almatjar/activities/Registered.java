@@ -1,6 +1,7 @@
 package belvatro.aldetra.almatjar.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -15,11 +16,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.aldetra.almatjar.R;
 
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.tools.DatabaseHelper;
 import belvatro.aldetra.almatjar.tools.JsonUTF8Request;
 
@@ -62,8 +63,8 @@ public class Registered extends AppCompatActivity {
 
     private void login(final String phone){
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        String URL = "http://shop-api.example/Services.asmx/Login?phone=+"+ phone.replace("+","");
+        RequestQueue queue = AppConst.getRequestQueue(this);
+        String URL = "http://shop-api.example/Services.asmx/Login?phone=+"+ Uri.encode(phone.replace("+",""));
         JsonUTF8Request jsObjRequest = new JsonUTF8Request(URL,null,
                 new Response.Listener<JSONObject>() {
 
@@ -100,7 +101,7 @@ public class Registered extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getBaseContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(jsObjRequest);
@@ -109,7 +110,7 @@ public class Registered extends AppCompatActivity {
     private void getTokenWithID(String ID){
         FirebaseMessaging.getInstance().subscribeToTopic("news");
         String token = FirebaseInstanceId.getInstance().getToken();
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppConst.getRequestQueue(this);
         String URL = "http://shop-api.example/Services.asmx/Insert_Token?"+"Token="+token+"&Type=android&userid="+ID;
         StringRequest stringRequest = new StringRequest(Request.Method.GET,URL, new Response.Listener<String>() {
             @Override

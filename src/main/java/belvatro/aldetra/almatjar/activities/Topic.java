@@ -12,14 +12,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.aldetra.almatjar.R;
 import com.squareup.picasso.Picasso;
 
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.tools.JsonUTF8Request;
 
 import org.json.JSONArray;
@@ -64,6 +65,10 @@ public class Topic extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (Name == null) {
+                    Toast.makeText(getBaseContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.e("Name", Name);
                 Expanded_Image.NAME = Name;
                 Expanded_Image.OFFER = Offer;
@@ -80,7 +85,7 @@ public class Topic extends AppCompatActivity {
 
         String Url = "http://shop-api.example/Services.asmx/GetcatproductbyID?ProductID=" + ProductID ;
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppConst.getRequestQueue(this);
         JsonUTF8Request jsObjRequest = new JsonUTF8Request(Url,null,
                 new Response.Listener<JSONObject>() {
 
@@ -101,13 +106,14 @@ public class Topic extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             Log.e("e",e.toString());
+                            Toast.makeText(getBaseContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getBaseContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(jsObjRequest);

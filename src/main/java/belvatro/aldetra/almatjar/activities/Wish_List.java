@@ -95,7 +95,8 @@ public class Wish_List extends AppCompatActivity {
             WIshAdapter wIshAdapter = new WIshAdapter(arrayList);
             wishlist.setAdapter(wIshAdapter);
             wIshAdapter.notifyDataSetChanged();
-        }else {
+        }
+        if(count==0){
             no_one.setVisibility(View.VISIBLE);
 
         }

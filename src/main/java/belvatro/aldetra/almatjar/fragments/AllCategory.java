@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.aldetra.almatjar.R;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.activities.Expanded_Image;
 import belvatro.aldetra.almatjar.classes.Main_Row;
 import belvatro.aldetra.almatjar.classes.Product_Row;
@@ -61,11 +61,14 @@ public class AllCategory extends Fragment {
         final ArrayList<Main_Row> arrayList;
         arrayList = new ArrayList<>();
         String CategoryURL = "http://store.example/Services.asmx/GetMainCategory" ;
-        RequestQueue addCartQueue =  Volley.newRequestQueue(getContext());
+        RequestQueue addCartQueue =  AppConst.getRequestQueue(getContext());
 
         JsonUTF8Request addCate = new JsonUTF8Request(CategoryURL,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("MainCategory");
                     // Sized from the response. If any entry lacks a key, the JSONException skips
@@ -91,12 +94,17 @@ public class AllCategory extends Fragment {
                             String CategoryID = arrayList.get(position).ID+"" ;
                             String url = "http://store.example/Services.asmx/GetProduct?MainCategoryID="+CategoryID ;
                             // A new list for each selection, so products of the previously chosen
-                            // category are never mixed in.
+                            // category are never mixed in; the grid is emptied until they arrive.
                             final ArrayList<Product_Row> productarrayList = new ArrayList<>();
-                            RequestQueue queue =  Volley.newRequestQueue(getContext());
+                            allcategorygrid.setAdapter(null);
+                            RequestQueue queue =  AppConst.getRequestQueue(getContext());
                             JsonUTF8Request objectRequest = new JsonUTF8Request(url, null, new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject jsonObject) {
+                                    // An answer for a category that is no longer selected is dropped.
+                                    if (allcategoryspinner.getSelectedItemPosition() != position) {
+                                        return;
+                                    }
                                     try {
                                         JSONArray jsonArray = jsonObject.getJSONArray("MyProducts");
                                         for (int i = 0; i<jsonArray.length();i++){
@@ -118,8 +126,7 @@ public class AllCategory extends Fragment {
                                     }
                                 }
                             }, new Response.ErrorListener() {
-                                // A failed request leaves the grid showing whatever it held
-                                // before.
+                                // A failed request leaves the grid empty.
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
                                 }

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.aldetra.almatjar.R;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.activities.Expanded_Image;
 import belvatro.aldetra.almatjar.classes.HomeFeed;
 import belvatro.aldetra.almatjar.tools.JsonUTF8Request;
@@ -64,7 +64,7 @@ public class LatestNews extends Fragment {
         // A new list per load, so a refresh replaces the old items instead of adding to them.
         final ArrayList<HomeFeed> arrayList = new ArrayList<>();
         String URL = "http://store.example/Services.asmx/getPopular" ;
-        RequestQueue queue =  Volley.newRequestQueue(getContext());
+        RequestQueue queue =  AppConst.getRequestQueue(getContext());
         JsonUTF8Request obj = new JsonUTF8Request(URL,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.aldetra.almatjar.R;
 
 import java.util.ArrayList;
 
 import belvatro.aldetra.almatjar.Adapter.CategoryAdapter;
+import belvatro.aldetra.almatjar.AppConst;
 import belvatro.aldetra.almatjar.classes.Main_Row;
 import belvatro.aldetra.almatjar.tools.JsonUTF8Request;
 
@@ -43,7 +43,7 @@ public class MostRecent extends Fragment {
     private void fillarraylist() {
         final ArrayList<Main_Row> arrayList = new ArrayList<>();
         String URL = "http://store.example/Services.asmx/GetMainCategory";
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = AppConst.getRequestQueue(getContext());
         JsonUTF8Request obj = new JsonUTF8Request(URL, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {

@@ -13,7 +13,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -84,6 +83,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_PROFILE_NAME);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_Point);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_WISH_LIST);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NOTIFICATION);
         onCreate(db);
     }
 
@@ -149,7 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             values.put(COL_WISH_LIST_Offer, offer);
             values.put(COL_WISH_LIST_Description, Description);
             values.put(COL_WISH_LIST_Price, price);
-            wish.insert(TABLE_WISH_LIST, null, values);
+            wish.insertWithOnConflict(TABLE_WISH_LIST, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 
         } catch (SQLiteException sqlex) {
             Log.e("SQLiteException", String.valueOf(sqlex));
@@ -159,15 +160,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 //get wishlist from Server and add to local database
     public void GetAndSetWishList(final Context context) {
         final SQLiteDatabase wishDb = this.getWritableDatabase();
-        wishDb.execSQL("delete from " + TABLE_WISH_LIST); /* To Delete Rows From table*/
-        RequestQueue mrequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mrequestQueue = AppConst.getRequestQueue(context);
         String url = "http://matjar.example/Services.asmx/GetWishList?UserID=" + getID();
         JsonRequest jsonObjReq = new JsonUTF8Request(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    if (response.toString() != null) {
+                    if (response.has("MyProducts")) {
                         JSONArray myproduct = response.getJSONArray("MyProducts");
+                        wishDb.execSQL("delete from " + TABLE_WISH_LIST); /* To Delete Rows From table*/
                         for (int i = 0; i < myproduct.length(); i++) {
                             JSONObject jsonObject = myproduct.getJSONObject(i);
                             int ID = jsonObject.getInt("ID");
@@ -238,7 +239,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void GetPoints(final Context mcontext,String UserID){
 
-        RequestQueue mrequestQueue = Volley.newRequestQueue(mcontext);
+        RequestQueue mrequestQueue = AppConst.getRequestQueue(mcontext);
         String url =  "http://matjar.example/Services.asmx/Points?userid="+ UserID;
 
         JsonRequest jsonObjReq = new JsonUTF8Request(url,  null, new Response.Listener <JSONObject>()
@@ -257,6 +258,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 AppConst.Points = User_Points;
                                 ContentValues values = new ContentValues();
                                 values.put(COL_Point, User_Points);
+                                db.delete(TABLE_Point, null, null);
                                 db.insert(TABLE_Point, null, values);
                             }
                         }catch(JSONException e){
@@ -278,8 +280,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase My_Database = this.getWritableDatabase();
         String query = "Select Points From " + TABLE_Point;
         Cursor cursor = My_Database.rawQuery(query, null);
-        cursor.moveToFirst();
-        String User_Points = cursor.getString(0);
+        String User_Points = cursor.moveToFirst() ? cursor.getString(0) : "0";
 
         cursor.close();
         return User_Points;
@@ -324,7 +325,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.update(TABLE_NOTIFICATION, data, "NotificationText = ?", new String[]{Text});
     }
     public void logout(){
-        getWritableDatabase().delete(TABLE_PROFILE_NAME, "ID=1", null);
+        getWritableDatabase().delete(TABLE_PROFILE_NAME, null, null);
     }
 public String getFirstName(){
     SQLiteDatabase My_Database = this.getWritableDatabase();
