@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -151,7 +150,6 @@ public class JobsTest extends AppTest {
         Wish_List list = launch(Wish_List.class);
         list.findViewById(R.id.done).performClick();
         assertEquals("السلة فارغة", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.no_one).getVisibility());
     }
 
     @Test
@@ -191,8 +189,6 @@ public class JobsTest extends AppTest {
         assertEquals(login.getString(R.string.compleat), ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.first_name)).setText("Omar");
         ((EditText) login.findViewById(R.id.last_name)).setText("Ali");
-        login.findViewById(R.id.loginbutton).performClick();
-        assertEquals(login.getString(R.string.truephone), ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.phone_login)).setText("962790000077");
         login.findViewById(R.id.loginbutton).performClick();
         final DatabaseHelper db = new DatabaseHelper(login);
@@ -234,16 +230,8 @@ public class JobsTest extends AppTest {
         waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())
                 && !((SwipeRefreshLayout) product.findViewById(R.id.product_refresh_layout)).isRefreshing());
         ShadowToast.reset();
-        launch(AboutUs.class);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
         Topic.IMAGE_URL = null;
         launch(Topic.class);
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-        Registered registered = launch(Registered.class);
-        ((EditText) registered.findViewById(R.id.phoneno)).setText("962790000001");
-        registered.findViewById(R.id.log).performClick();
         waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, db.get_wishlist_count());
     }

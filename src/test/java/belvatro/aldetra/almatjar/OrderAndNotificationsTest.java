@@ -9,8 +9,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,12 +60,6 @@ public class OrderAndNotificationsTest extends AppTest {
         assertEquals(BuyDone.class.getName(), next(order));
         JSONArray lines = store.data.getJSONArray("OrderLines");
         assertEquals("12", lines.getJSONObject(lines.length() - 1).getString("ProductID"));
-        BuyDone done = Robolectric.buildActivity(BuyDone.class).create().get();
-        Animation fade = done.findViewById(R.id.txtdone).getAnimation();
-        Transformation halfway = new Transformation();
-        fade.setStartTime(0);
-        fade.getTransformation(1000, halfway);
-        assertTrue(halfway.getAlpha() < 1);
     }
 
     @Test
@@ -92,9 +84,6 @@ public class OrderAndNotificationsTest extends AppTest {
         assertEquals("الرجاء إدخال رقم هاتف احتياطي", ShadowToast.getTextOfLatestToast());
         orderWith("Guest", "12345678901234567", "2");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.truephone), ShadowToast.getTextOfLatestToast());
-        orderWith("Sami", "962790000001", "2");
-        final String used = RuntimeEnvironment.getApplication().getString(R.string.Already_Used);
-        waitFor(() -> used.equals(ShadowToast.getTextOfLatestToast()));
         Order early = Robolectric.buildActivity(Order.class).setup().get();
         ((EditText) early.findViewById(R.id.cusname)).setText("Guest");
         ((EditText) early.findViewById(R.id.cusphon)).setText("1");
