@@ -22,8 +22,8 @@ public class AboutUs extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-         final TextView abouts = (TextView) findViewById(R.id.about_us);
-        TextView powered = (TextView) findViewById(R.id.powered);
+         final TextView abouts = findViewById(R.id.about_us);
+        TextView powered = findViewById(R.id.powered);
         powered.setText(Html.fromHtml(" Powered By <a href=\"vendor.example\">vendor.example</a>" +
                 "<br/> Contact Us <a href=\"mailto:info@vendor.example\">info@vendor.example</a>"));
         String url = "http://shop-api.example/Services.asmx/GetAboutUS";

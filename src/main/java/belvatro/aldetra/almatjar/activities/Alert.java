@@ -28,9 +28,9 @@ public class  Alert extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alert);
-        Button add_to_cart = (Button) findViewById(R.id.add_to_cart);
-        Button buy_now = (Button) findViewById(R.id.buy_now);
-        quantity = (EditText) findViewById(R.id.quantity);
+        Button add_to_cart = findViewById(R.id.add_to_cart);
+        Button buy_now = findViewById(R.id.buy_now);
+        quantity = findViewById(R.id.quantity);
         insert_Product = new DatabaseHelper(this);
         add_to_cart.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,12 +19,12 @@ public class BuyDone extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_done);
-        Circle circle = (Circle) findViewById(ss.com.bannerslider.R.id.circle);
+        Circle circle = findViewById(ss.com.bannerslider.R.id.circle);
         CircleAngleAnimation animation = new CircleAngleAnimation(circle);
         animation.setDuration(2000);
         circle.startAnimation(animation);
 
-        final TextView txtdone  = (TextView) findViewById(R.id.txtdone);
+        final TextView txtdone  = findViewById(R.id.txtdone);
         Animation animation1  = new AlphaAnimation(0, 1);
         animation1.setInterpolator(new DecelerateInterpolator());
         animation1.setDuration(2000);

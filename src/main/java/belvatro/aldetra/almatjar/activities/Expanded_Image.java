@@ -41,12 +41,12 @@ public class Expanded_Image extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expanded_image);
         getProductByID(PRODUCT_ID);
-        Button like = (Button) findViewById(R.id.like_button);
-        price = (TextView) findViewById(R.id.price);
-        name = (TextView) findViewById(R.id.name);
-        description = (TextView) findViewById(R.id.description);
-        actionbar = (Toolbar) findViewById(R.id.expanded_awesome_toolbar);
-        bannerSlider = (BannerSlider) findViewById(R.id.banner_slider1);
+        Button like = findViewById(R.id.like_button);
+        price = findViewById(R.id.price);
+        name = findViewById(R.id.name);
+        description = findViewById(R.id.description);
+        actionbar = findViewById(R.id.expanded_awesome_toolbar);
+        bannerSlider = findViewById(R.id.banner_slider1);
         fillslider();
         getProductByID(PRODUCT_ID);
 

@@ -56,18 +56,18 @@ public class Login extends FragmentActivity {
         callbackManager = CallbackManager.Factory.create();
         setContentView(R.layout.activity_login);
         db_insert = new DatabaseHelper(this);
-        tvphone = (EditText) findViewById(R.id.phone_login);
+        tvphone = findViewById(R.id.phone_login);
           if (phone.contains("NotFound")) {
             tvphone.setText("");
                   } else {
             tvphone.setText(phone);
             phone_number = phone;
         }
-        tvfirst_name = (EditText) findViewById(R.id.first_name);
-        tvlast_namee = (EditText) findViewById(R.id.last_name);
-        tvEmail = (EditText) findViewById(R.id.email);
-        login_button = (LoginButton) findViewById(R.id.login_button);
-        Button submit = (Button) findViewById(R.id.loginbutton);
+        tvfirst_name = findViewById(R.id.first_name);
+        tvlast_namee = findViewById(R.id.last_name);
+        tvEmail = findViewById(R.id.email);
+        login_button = findViewById(R.id.login_button);
+        Button submit = findViewById(R.id.loginbutton);
 
         login_button.setReadPermissions(Arrays.asList("public_profile", "email"));
         login_button.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {

@@ -52,12 +52,12 @@ public class MainActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar actionbar = (Toolbar) findViewById(R.id.Main_awesome_toolbar);
+        Toolbar actionbar = findViewById(R.id.Main_awesome_toolbar);
         actionbar.setTitle(getResources().getString(ss.com.bannerslider.R.string.app_name));
         actionbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         actionbar.setNavigationIcon(R.mipmap.ic_launcher);
         setSupportActionBar(actionbar);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.Main_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.Main_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh()
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity
         });
         // The refresh listener above reads maincatlist only when a swipe fires, which can only
         // happen after this assignment.
-        maincatlist = (GridView) findViewById(R.id.maincatlist);
+        maincatlist = findViewById(R.id.maincatlist);
         // When offline no request is made and the grid stays empty, but a later swipe still calls
         // fillArrayList.
         if (!isOnline())
@@ -200,8 +200,8 @@ public class MainActivity extends AppCompatActivity
             // A new row is inflated for every call, and the recycled view passed in is not used.
             View Main_View = getLayoutInflater().inflate(R.layout.activity_main_row, viewGroup,false);
 
-            ImageView image_maincat = (ImageView)Main_View.findViewById(R.id.image_maincat);
-            TextView main_text_title  = (TextView)Main_View.findViewById(R.id.main_text_title);
+            ImageView image_maincat = Main_View.findViewById(R.id.image_maincat);
+            TextView main_text_title  = Main_View.findViewById(R.id.main_text_title);
 
             // Images are scaled to 200x200 and kept out of Picasso's memory cache, so they are
             // fetched again whenever a row is rebuilt. The placeholder shows while loading and on

@@ -30,8 +30,8 @@ public class Notification extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        mRecyclerView = (RecyclerView) findViewById(R.id.notification_list);
+        swipeRefreshLayout = findViewById(R.id.swipeContainer);
+        mRecyclerView = findViewById(R.id.notification_list);
         mRecyclerView.setHasFixedSize(true);
         mAdapter = new NotificationAdapter(getDataSet(), getApplicationContext());
         mAdapter.notifyDataSetChanged();

@@ -54,15 +54,15 @@ public class Order extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
         fillspinner();
-        Button buybutton = (Button) findViewById(R.id.buybutton);
-        totalprice=(TextView) findViewById(R.id.totalprice);
-        TextView totalcount=(TextView) findViewById(R.id.totalcount);
+        Button buybutton = findViewById(R.id.buybutton);
+        totalprice=findViewById(R.id.totalprice);
+        TextView totalcount=findViewById(R.id.totalcount);
         totalcount.setText(Count+" قطع ");
-        cusname=(EditText) findViewById(R.id.cusname);
-        cusphon=(EditText) findViewById(R.id.cusphon);
-        cusaltname=(EditText) findViewById(R.id.cusaltname);
-        citeiss=(Spinner)findViewById(R.id.citeis);
-        sections=(Spinner)findViewById(R.id.section);
+        cusname=findViewById(R.id.cusname);
+        cusphon=findViewById(R.id.cusphon);
+        cusaltname=findViewById(R.id.cusaltname);
+        citeiss=findViewById(R.id.citeis);
+        sections=findViewById(R.id.section);
         databaseHelper = new DatabaseHelper(this);
         if(databaseHelper.CheckIsreg()){
             cusname.setText(databaseHelper.getFirstName()+ " " + databaseHelper.getLastName());

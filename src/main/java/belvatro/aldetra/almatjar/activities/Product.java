@@ -47,14 +47,14 @@ public class Product extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product);
         new DatabaseHelper(Product.this);
-        Toolbar actionbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
+        Toolbar actionbar = findViewById(R.id.my_awesome_toolbar);
         CharSequence s = new SpannableString(NAME);
         actionbar.setTitle(s);
         actionbar.setTitleTextColor(ContextCompat.getColor(this, R.color.white));
         actionbar.setNavigationIcon((R.mipmap.ic_launcher));
         setSupportActionBar(actionbar);
-        productgrid = (ListView) findViewById(R.id.productlist);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.product_refresh_layout);
+        productgrid = findViewById(R.id.productlist);
+        swipeRefreshLayout = findViewById(R.id.product_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -157,11 +157,11 @@ public class Product extends AppCompatActivity {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             final View Product_View= getLayoutInflater().inflate(R.layout.product_row, viewGroup, false);
-            ImageView product_image=(ImageView) Product_View.findViewById(R.id.product_image);
-            ImageView AddToWish=(ImageView) Product_View.findViewById(R.id.add_to_cart);
-            TextView price=(TextView) Product_View.findViewById(R.id.price);
-            TextView desc=(TextView) Product_View.findViewById(R.id.desc);
-            TextView description=(TextView) Product_View.findViewById(R.id.description);
+            ImageView product_image=Product_View.findViewById(R.id.product_image);
+            ImageView AddToWish=Product_View.findViewById(R.id.add_to_cart);
+            TextView price=Product_View.findViewById(R.id.price);
+            TextView desc=Product_View.findViewById(R.id.desc);
+            TextView description=Product_View.findViewById(R.id.description);
             Picasso.with(getApplicationContext()).load(list.get(i).product_image).error(R.drawable.placeholder).
                     noFade().resize(200,200).placeholder(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE,
                     MemoryPolicy.NO_STORE).into(product_image);

@@ -38,9 +38,9 @@ public class Registered extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registered);
         db_insert = new DatabaseHelper(this);
-        TextView sign_up = (TextView) findViewById(R.id.sign_up) ;
-        phoneno = (EditText) findViewById(R.id.phoneno);
-        Button login = (Button) findViewById(R.id.log);
+        TextView sign_up = findViewById(R.id.sign_up) ;
+        phoneno = findViewById(R.id.phoneno);
+        Button login = findViewById(R.id.log);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

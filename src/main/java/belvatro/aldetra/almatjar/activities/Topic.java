@@ -47,11 +47,11 @@ public class Topic extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic);
-        CollapsingToolbarLayout tb = (CollapsingToolbarLayout)findViewById(R.id.toolbar_layout);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        CollapsingToolbarLayout tb = findViewById(R.id.toolbar_layout);
+        FloatingActionButton fab = findViewById(R.id.fab);
         tb.setExpandedTitleColor(ContextCompat.getColor(this,R.color.black));
-        ImageView topic_image = (ImageView) findViewById(R.id.topic_image);
-        TextView topic = (TextView) findViewById(R.id.topic);
+        ImageView topic_image = findViewById(R.id.topic_image);
+        TextView topic = findViewById(R.id.topic);
         Picasso.with(this).load(IMAGE_URL).into(topic_image);
         topic.setText(DATE + "\n" +TOPIC);
         tb.setTitle(TITLE);

@@ -42,17 +42,17 @@ public class Wish_List extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wish_list);
         wish_list = new DatabaseHelper(this);
-        Toolbar actionbar = (Toolbar) findViewById(R.id.wish_awesome_toolbar);
+        Toolbar actionbar = findViewById(R.id.wish_awesome_toolbar);
         actionbar.setTitle("المفضلة");
         actionbar.setTitleTextColor(ContextCompat.getColor(this,R.color.white));
         actionbar.setNavigationIcon(R.mipmap.ic_launcher);
         setSupportActionBar(actionbar);
-        wishlist =(GridView) findViewById(R.id.wishlist);
-        Srefresh =(SwipeRefreshLayout) findViewById(R.id.wishlist_refresh_layout);
-        no_one= (TextView) findViewById(R.id.no_one);
-        totalcount = (TextView) findViewById(R.id.totalcount);
-        totalprices=(TextView) findViewById(R.id.totalprice);
-        Button done = (Button) findViewById(R.id.done);
+        wishlist =findViewById(R.id.wishlist);
+        Srefresh =findViewById(R.id.wishlist_refresh_layout);
+        no_one= findViewById(R.id.no_one);
+        totalcount = findViewById(R.id.totalcount);
+        totalprices=findViewById(R.id.totalprice);
+        Button done = findViewById(R.id.done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,11 +128,11 @@ public class Wish_List extends AppCompatActivity {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View Wish_List_View = getLayoutInflater().inflate(R.layout.wish_list_view,viewGroup,false);
-            ImageView whishs_image = (ImageView) Wish_List_View.findViewById(R.id.whishs_image);
-            ImageView delete = (ImageView) Wish_List_View.findViewById(R.id.delete);
-            TextView whishs_price = (TextView) Wish_List_View.findViewById(R.id.whishs_price);
-            TextView whishs_desc = (TextView) Wish_List_View.findViewById(R.id.whishs_name);
-            TextView quantity = (TextView) Wish_List_View.findViewById(R.id.quantitywish);
+            ImageView whishs_image = Wish_List_View.findViewById(R.id.whishs_image);
+            ImageView delete = Wish_List_View.findViewById(R.id.delete);
+            TextView whishs_price = Wish_List_View.findViewById(R.id.whishs_price);
+            TextView whishs_desc = Wish_List_View.findViewById(R.id.whishs_name);
+            TextView quantity = Wish_List_View.findViewById(R.id.quantitywish);
 
             Picasso.with(getBaseContext()).load(list.get(i).product_image).into(whishs_image);
             whishs_price.setText(list.get(i).price + getApplicationContext().getString(R.string.currancy));

@@ -46,8 +46,8 @@ public class AllCategory extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View allCategory = getLayoutInflater(null).inflate(R.layout.fragment_all_category,container,false) ;
-        allcategoryspinner = (Spinner) allCategory.findViewById(R.id.allcategoryspinner);
-        allcategorygrid = (GridView) allCategory.findViewById(R.id.allcategorygrid) ;
+        allcategoryspinner = allCategory.findViewById(R.id.allcategoryspinner);
+        allcategorygrid = allCategory.findViewById(R.id.allcategorygrid) ;
         fillspinner();
 
         return allCategory ;
@@ -180,12 +180,12 @@ public class AllCategory extends Fragment {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View AllCategoryView = getLayoutInflater(null).inflate(R.layout.home_mix_feed, viewGroup, false);
-            TextView title = (TextView) AllCategoryView.findViewById(R.id.title_feed);
-            TextView price = (TextView) AllCategoryView.findViewById(R.id.description_feed);
+            TextView title = AllCategoryView.findViewById(R.id.title_feed);
+            TextView price = AllCategoryView.findViewById(R.id.description_feed);
             // Price is the double's default text plus the currency string. For example, 12.5 shows
             // as "12.5" and 10 shows as "10.0".
             price.setText(list.get(i).price + getContext().getString(R.string.currancy));
-            ImageView iamge = (ImageView) AllCategoryView.findViewById(R.id.image_feed);
+            ImageView iamge = AllCategoryView.findViewById(R.id.image_feed);
             // Images are scaled to 200x200 and kept out of Picasso's memory cache, so each bind
             // loads the image again.
             Picasso.with(getContext()).load(list.get(i).product_image).error(R.drawable.placeholder)

@@ -42,8 +42,8 @@ public class HotOffer extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View hotoffer = getLayoutInflater(null).inflate(R.layout.fragment_hot_offer, container, false);
-        hotgrid = (GridView) hotoffer.findViewById(R.id.hotgrid);
-        swipeRefreshLayout = (SwipeRefreshLayout) hotoffer.findViewById(R.id.hotoffer_refresh_layout);
+        hotgrid = hotoffer.findViewById(R.id.hotgrid);
+        swipeRefreshLayout = hotoffer.findViewById(R.id.hotoffer_refresh_layout);
         fillarraylist();
         swipeRefreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -121,12 +121,12 @@ public class HotOffer extends Fragment {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View Home_View = getLayoutInflater(null).inflate(R.layout.home_mix_feed, viewGroup, false);
-            TextView title = (TextView) Home_View.findViewById(R.id.title_feed);
-            TextView price = (TextView) Home_View.findViewById(R.id.description_feed);
+            TextView title = Home_View.findViewById(R.id.title_feed);
+            TextView price = Home_View.findViewById(R.id.description_feed);
             // Shows the price text exactly as the server sent it, followed by the currency string.
             // For example, "25" becomes "25" plus the currency.
             price.setText(list.get(i).Description + getContext().getString(R.string.currancy));
-            ImageView iamge = (ImageView) Home_View.findViewById(R.id.image_feed);
+            ImageView iamge = Home_View.findViewById(R.id.image_feed);
             Picasso.with(getContext()).load(list.get(i).Image).error(R.drawable.placeholder)
                     .noFade().resize(200, 200).placeholder(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(iamge);
             // CENTER_INSIDE keeps the whole image visible.

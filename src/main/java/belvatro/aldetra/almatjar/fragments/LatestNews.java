@@ -43,8 +43,8 @@ public class LatestNews extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View hotoffer = getLayoutInflater(null).inflate(R.layout.fragment_latest_news,container,false);
-        latestgrid = (GridView)hotoffer.findViewById(R.id.latestgrid);
-        swipeRefreshLayout = (SwipeRefreshLayout)hotoffer.findViewById(R.id.latest_news_refresh_layout);
+        latestgrid = hotoffer.findViewById(R.id.latestgrid);
+        swipeRefreshLayout = hotoffer.findViewById(R.id.latest_news_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -120,11 +120,11 @@ public class LatestNews extends Fragment {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View Home_View = getLayoutInflater(null).inflate(R.layout.home_mix_feed, viewGroup, false);
-            TextView title = (TextView) Home_View.findViewById(R.id.title_feed);
-            TextView price = (TextView) Home_View.findViewById(R.id.description_feed);
+            TextView title = Home_View.findViewById(R.id.title_feed);
+            TextView price = Home_View.findViewById(R.id.description_feed);
             // The server's price text followed by the currency string.
             price.setText(list.get(i).Description + getContext().getString(R.string.currancy));
-            ImageView iamge = (ImageView) Home_View.findViewById(R.id.image_feed);
+            ImageView iamge = Home_View.findViewById(R.id.image_feed);
             Picasso.with(getContext()).load(list.get(i).Image).error(R.drawable.placeholder)
                     .noFade().resize(200, 200).placeholder(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(iamge);
             iamge.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

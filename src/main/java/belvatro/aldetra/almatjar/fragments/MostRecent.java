@@ -34,7 +34,7 @@ public class MostRecent extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mostrecent = getLayoutInflater(null).inflate(R.layout.fragment_most_recent, container, false);
-        most_recent_list = (RecyclerView) mostrecent.findViewById(R.id.most_recent_list);
+        most_recent_list = mostrecent.findViewById(R.id.most_recent_list);
         most_recent_list.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         fillarraylist();
         return mostrecent;
