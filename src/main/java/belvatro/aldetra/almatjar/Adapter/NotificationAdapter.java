@@ -100,7 +100,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 databaseHelper = new DatabaseHelper(context);
                 databaseHelper.set_is_read(mDataset.get(pos).getText());
-                Log.e("IDsssss", String.valueOf(mDataset.get(pos).getText()));
+                Log.e("NotificationText", String.valueOf(mDataset.get(pos).getText()));
                 context.startActivity(new Intent(context, Home.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class Login extends FragmentActivity {
 
     public static String phone = "NotFound";
-    private EditText tvfirst_name, tvlast_namee, tvEmail, tvphone;
+    private EditText tvfirst_name, tvlast_name, tvEmail, tvphone;
     private String first_name, last_name, email, phone_number, ID;
     private LoginButton login_button;
     private CallbackManager callbackManager;
@@ -64,7 +64,7 @@ public class Login extends FragmentActivity {
             phone_number = phone;
         }
         tvfirst_name = findViewById(R.id.first_name);
-        tvlast_namee = findViewById(R.id.last_name);
+        tvlast_name = findViewById(R.id.last_name);
         tvEmail = findViewById(R.id.email);
         login_button = findViewById(R.id.login_button);
         Button submit = findViewById(R.id.loginbutton);
@@ -87,7 +87,7 @@ public class Login extends FragmentActivity {
                             first_name = object.optString("first_name");
                             last_name = object.optString("last_name");
                             tvfirst_name.setText(first_name);
-                            tvlast_namee.setText(last_name);
+                            tvlast_name.setText(last_name);
 
                             if (!object.isNull("email")) {
                                 email = object.getString("email");
@@ -138,7 +138,7 @@ public class Login extends FragmentActivity {
     private void add() {
 
         first_name = String.valueOf(tvfirst_name.getText());
-        last_name = String.valueOf(tvlast_namee.getText());
+        last_name = String.valueOf(tvlast_name.getText());
         phone_number = String.valueOf(tvphone.getText());
         email = String.valueOf(tvEmail.getText());
         if (phone_number.contains("+")) {

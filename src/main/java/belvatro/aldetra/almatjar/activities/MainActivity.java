@@ -153,8 +153,8 @@ public class MainActivity extends AppCompatActivity
                 retValue = true;
                 break;
             case R.id.subico:
-                Intent i7 = new Intent(this, Wish_List.class);
-                startActivity(i7);
+                Intent wishList = new Intent(this, Wish_List.class);
+                startActivity(wishList);
                 retValue = true;
                 break ;
             default:
@@ -219,12 +219,11 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onClick(View v) {
                     // The selection reaches Product through static fields, which must be set
-                    // before the activity starts. Here i is still the grid position, because the
-                    // Intent named i is declared only on the next line.
+                    // before the activity starts.
                     Product.MainCategoryID = list.get(i).ID;
                     Product.NAME=list.get(i).Main_Category_Name;
-                    Intent i = new Intent(getBaseContext(),Product.class);
-                    startActivity(i);
+                    Intent intent = new Intent(getBaseContext(),Product.class);
+                    startActivity(intent);
                 }
             });
             return Main_View;

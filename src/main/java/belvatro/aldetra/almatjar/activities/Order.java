@@ -35,14 +35,14 @@ public class Order extends AppCompatActivity {
 
     private EditText cusname;
     private EditText cusphon;
-    private EditText cusaltname;
-    private Spinner citeiss;
+    private EditText cusaltphone;
+    private Spinner cities;
     private Spinner sections;
     private String OrderID;
     private TextView totalprice;
     public static double Price=0;
     public static double Count=0;
-    private ArrayList<RowItem> rowItems;
+    private ArrayList<RowItem> CityItems;
     private ArrayList<RowItem> SectionItems;
     private double DeliveryPrice=0;
     private DatabaseHelper databaseHelper;
@@ -60,8 +60,8 @@ public class Order extends AppCompatActivity {
         totalcount.setText(Count+" قطع ");
         cusname=findViewById(R.id.cusname);
         cusphon=findViewById(R.id.cusphon);
-        cusaltname=findViewById(R.id.cusaltname);
-        citeiss=findViewById(R.id.citeis);
+        cusaltphone=findViewById(R.id.cusaltname);
+        cities=findViewById(R.id.citeis);
         sections=findViewById(R.id.section);
         databaseHelper = new DatabaseHelper(this);
         if(databaseHelper.CheckIsreg()){
@@ -79,9 +79,9 @@ public class Order extends AppCompatActivity {
     // Loads cities; picking a city loads its districts, picking a district loads the delivery price.
     private void fillspinner(){
         String GetCitiesURL = "http://store.example/Services.asmx/GetCities";
-        rowItems = new ArrayList<RowItem>();
+        CityItems = new ArrayList<RowItem>();
         RequestQueue requestCity = AppConst.getRequestQueue(this);
-        JsonUTF8Request GetCategoryArray =
+        JsonUTF8Request GetCities =
                 new JsonUTF8Request(GetCitiesURL, null,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -93,19 +93,19 @@ public class Order extends AppCompatActivity {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
                                         City[i] = object.getString("CityName");
-                                        rowItems.add(new RowItem(object.getInt("ID"),object.getString("CityName")));
+                                        CityItems.add(new RowItem(object.getInt("ID"),object.getString("CityName")));
 
                                     }
                                     ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(),
                                             R.layout.spinner_layout, R.id.namespinner, City);
-                                    citeiss.setAdapter(adapter);
-                                    citeiss.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                    cities.setAdapter(adapter);
+                                    cities.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                            Log.e("POSITI",String.valueOf(rowItems.get(position).getID()));
-                                            final int CityID=rowItems.get(position).getID();
-                                            CityName=rowItems.get(position).getName();
+                                            Log.e("CityID",String.valueOf(CityItems.get(position).getID()));
+                                            final int CityID=CityItems.get(position).getID();
+                                            CityName=CityItems.get(position).getName();
                                             String GetSectionsURL = "http://store.example/Services.asmx/GetDistrict?CityID=" + CityID;
                                             SectionItems = new ArrayList<RowItem>();
                                             RequestQueue requestSections = AppConst.getRequestQueue(getApplicationContext());
@@ -193,7 +193,7 @@ public class Order extends AppCompatActivity {
                         Log.e("GetCitiesVolleyError", error.toString());
                     }
                 });
-        requestCity.add(GetCategoryArray);
+        requestCity.add(GetCities);
     }
 
 
@@ -202,7 +202,7 @@ public class Order extends AppCompatActivity {
             Toast.makeText(this,"الرجاء إدخال الإسم",Toast.LENGTH_SHORT).show();
         }else if(cusphon.getText().toString().equals("")){
             Toast.makeText(this,"الرجاء إدخال رقم الهاتف",Toast.LENGTH_SHORT).show();
-        }else if(cusaltname.getText().toString().equals("")){
+        }else if(cusaltphone.getText().toString().equals("")){
             Toast.makeText(this,"الرجاء إدخال رقم هاتف احتياطي",Toast.LENGTH_SHORT).show();
         }else if(totalprice.getText().toString().equals("")){
             Toast.makeText(this,R.string.connection_error,Toast.LENGTH_SHORT).show();
@@ -210,7 +210,7 @@ public class Order extends AppCompatActivity {
             final String UserID = databaseHelper.getID();
             final String Name=Uri.encode(String.valueOf(cusname.getText()));
             final String Phone=String.valueOf(cusphon.getText());
-            final String anotherPhone=String.valueOf(cusaltname.getText());
+            final String anotherPhone=String.valueOf(cusaltphone.getText());
             String total = String.valueOf(totalprice.getText());
             final double Total = Double.parseDouble(total.replace("JD", ""));
             final String Address=Uri.encode(CityName+"-"+SectionName);
@@ -228,9 +228,9 @@ public class Order extends AppCompatActivity {
                                             Log.e("count",String.valueOf(databaseHelper.get_wishlist_count()));
                                             ArrayList<wish_row> arraylist = databaseHelper.GetWishList();
                                             for (int i = 0; i < arraylist.size(); i++) {
-                                                final int Porductid = arraylist.get(i).ID;
+                                                final int ProductID = arraylist.get(i).ID;
                                                 int quantity = arraylist.get(i).Quantity;
-                                                OUPURL = "http://store.example/Services.asmx/OrderUserProduct?OrderID=" + OrderID + "&UserID=" + UserID + "&ProductID=" + Porductid + "&quantity=" + quantity;
+                                                OUPURL = "http://store.example/Services.asmx/OrderUserProduct?OrderID=" + OrderID + "&UserID=" + UserID + "&ProductID=" + ProductID + "&quantity=" + quantity;
                                                 RequestQueue requestOUP = AppConst.getRequestQueue(getApplicationContext());
                                                 JsonUTF8Request OrderUP =
                                                         new JsonUTF8Request(OUPURL, null,
@@ -239,7 +239,7 @@ public class Order extends AppCompatActivity {
                                                                     public void onResponse(JSONObject response) {
                                                                         try {
                                                                             if(response.get("Done").equals("added")){
-                                                                                databaseHelper.DeleteFromWishlist(Porductid);
+                                                                                databaseHelper.DeleteFromWishlist(ProductID);
                                                                             }
                                                                         } catch (JSONException e) {
                                                                             e.printStackTrace();
@@ -281,7 +281,7 @@ public class Order extends AppCompatActivity {
             final String[] NamesUN=String.valueOf(cusname.getText()).trim().split(" ",2);
             final String LastNameUN=NamesUN.length>1?NamesUN[1]:"";
             final String PhoneUN=String.valueOf(cusphon.getText());
-            final String anotherPhoneUN=String.valueOf(cusaltname.getText());
+            final String anotherPhoneUN=String.valueOf(cusaltphone.getText());
             final String AddressUN=Uri.encode(CityName+"-"+SectionName);
             String total = String.valueOf(totalprice.getText());
             final double TotalUN = Double.parseDouble(total.replace("JD", ""));
@@ -311,11 +311,11 @@ public class Order extends AppCompatActivity {
                                                                         String OUPURLUN;
                                                                         final ArrayList<wish_row> arraylist = databaseHelper.GetWishList();
                                                                         for (int i = 0; i < arraylist.size(); i++) {
-                                                                            int Porductid = arraylist.get(i).ID;
+                                                                            int ProductID = arraylist.get(i).ID;
                                                                             int quantity = arraylist.get(i).Quantity;
-                                                                            OUPURLUN = "http://store.example/Services.asmx/OrderUserProduct?OrderID=" + OrderID + "&UserID=" + UserIDUN + "&ProductID=" + Porductid + "&quantity=" + quantity;
-                                                                            final int Porductid2 = arraylist.get(i).ID;
-                                                                            Log.e("Porductid", String.valueOf(Porductid));
+                                                                            OUPURLUN = "http://store.example/Services.asmx/OrderUserProduct?OrderID=" + OrderID + "&UserID=" + UserIDUN + "&ProductID=" + ProductID + "&quantity=" + quantity;
+                                                                            final int ProductID2 = arraylist.get(i).ID;
+                                                                            Log.e("ProductID", String.valueOf(ProductID));
                                                                             RequestQueue requestOUPUN = AppConst.getRequestQueue(getApplicationContext());
                                                                             JsonUTF8Request OrderUPUN =
                                                                                     new JsonUTF8Request(OUPURLUN, null,
@@ -325,7 +325,7 @@ public class Order extends AppCompatActivity {
                                                                                                     Log.e("response", String.valueOf(response));
                                                                                                     try {
                                                                                                         if (response.get("Done").equals("added")) {
-                                                                                                            databaseHelper.DeleteFromWishlist(Porductid2);
+                                                                                                            databaseHelper.DeleteFromWishlist(ProductID2);
                                                                                                         }
                                                                                                     } catch (JSONException e) {
                                                                                                         e.printStackTrace();

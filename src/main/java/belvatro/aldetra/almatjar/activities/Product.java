@@ -178,8 +178,8 @@ public class Product extends AppCompatActivity {
                     Alert.DESCRIPTION=list.get(i).description;
                     Alert.PRICE=list.get(i).price;
                     Alert.OFFER=list.get(i).offer;
-                    Intent i=new Intent(Product.this,Alert.class);
-                    startActivity(i);
+                    Intent intent=new Intent(Product.this,Alert.class);
+                    startActivity(intent);
                 }
             });
             Product_View.setOnClickListener(new View.OnClickListener() {

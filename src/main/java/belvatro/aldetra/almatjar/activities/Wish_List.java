@@ -92,9 +92,9 @@ public class Wish_List extends AppCompatActivity {
             }
             totalcount.setText(quantity +" قطع ");
             totalprices.setText(totalprice +" دينار ");
-            WIshAdapter wIshAdapter = new WIshAdapter(arrayList);
-            wishlist.setAdapter(wIshAdapter);
-            wIshAdapter.notifyDataSetChanged();
+            WishAdapter wishAdapter = new WishAdapter(arrayList);
+            wishlist.setAdapter(wishAdapter);
+            wishAdapter.notifyDataSetChanged();
         }
         if(count==0){
             no_one.setVisibility(View.VISIBLE);
@@ -103,10 +103,10 @@ public class Wish_List extends AppCompatActivity {
         Srefresh.setRefreshing(false);
     }
 
-    private class WIshAdapter extends BaseAdapter {
+    private class WishAdapter extends BaseAdapter {
 
         private ArrayList<wish_row> list ;
-        WIshAdapter(ArrayList<wish_row> mlist){
+        WishAdapter(ArrayList<wish_row> mlist){
             list = mlist;
 
         }

@@ -12,14 +12,14 @@ public class Product_Row {
     /**
      * The full form, built from the product list response in AllCategory.
      */
-    public Product_Row(int ID, String Name, String product_image,double price,String description,String offer,String HasCoclore){
+    public Product_Row(int ID, String Name, String product_image,double price,String description,String offer,String HasColore){
         this.ID = ID ;
         this.Name = Name ;
         this.product_image = product_image ;
         this.description = description ;
         this.offer = offer ;
         this.price = price ;
-        this.HasColore = HasCoclore ;
+        this.HasColore = HasColore ;
     }
 
     /**

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class AllCategory extends Fragment {
     private Spinner allcategoryspinner ;
     private GridView allcategorygrid ;
-    private AllCategorytAdapter categoryAdapter ;
+    private AllCategoryAdapter categoryAdapter ;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class AllCategory extends Fragment {
         final ArrayList<Main_Row> arrayList;
         arrayList = new ArrayList<>();
         String CategoryURL = "http://store.example/Services.asmx/GetMainCategory" ;
-        RequestQueue addCartQueue =  AppConst.getRequestQueue(getContext());
+        RequestQueue categoryQueue =  AppConst.getRequestQueue(getContext());
 
-        JsonUTF8Request addCate = new JsonUTF8Request(CategoryURL,null, new Response.Listener<JSONObject>() {
+        JsonUTF8Request categoryRequest = new JsonUTF8Request(CategoryURL,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (getContext() == null) {
@@ -118,7 +118,7 @@ public class AllCategory extends Fragment {
                                         }
                                         // A fresh adapter replaces the old one instead of
                                         // appending to it.
-                                        categoryAdapter = new AllCategorytAdapter(productarrayList);
+                                        categoryAdapter = new AllCategoryAdapter(productarrayList);
                                         allcategorygrid.setAdapter(categoryAdapter);
 
                                     } catch (JSONException e) {
@@ -154,12 +154,12 @@ public class AllCategory extends Fragment {
             }
         })  ;
 
-        addCartQueue.add(addCate);
+        categoryQueue.add(categoryRequest);
     }
 
-    private class AllCategorytAdapter extends BaseAdapter {
+    private class AllCategoryAdapter extends BaseAdapter {
         private ArrayList<Product_Row> list ;
-        AllCategorytAdapter(ArrayList<Product_Row> mlist){
+        AllCategoryAdapter(ArrayList<Product_Row> mlist){
             list = mlist ;
         }
         @Override
@@ -185,13 +185,13 @@ public class AllCategory extends Fragment {
             // Price is the double's default text plus the currency string. For example, 12.5 shows
             // as "12.5" and 10 shows as "10.0".
             price.setText(list.get(i).price + getContext().getString(R.string.currancy));
-            ImageView iamge = AllCategoryView.findViewById(R.id.image_feed);
+            ImageView image = AllCategoryView.findViewById(R.id.image_feed);
             // Images are scaled to 200x200 and kept out of Picasso's memory cache, so each bind
             // loads the image again.
             Picasso.with(getContext()).load(list.get(i).product_image).error(R.drawable.placeholder)
-                    .noFade().resize(200, 200).placeholder(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(iamge);
+                    .noFade().resize(200, 200).placeholder(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(image);
             // CENTER_CROP fills the tile and may trim the edges.
-            iamge.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             title.setText(list.get(i).Name);
             AllCategoryView.setOnClickListener(new View.OnClickListener() {
                 @Override

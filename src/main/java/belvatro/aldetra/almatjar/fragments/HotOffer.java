@@ -126,11 +126,11 @@ public class HotOffer extends Fragment {
             // Shows the price text exactly as the server sent it, followed by the currency string.
             // For example, "25" becomes "25" plus the currency.
             price.setText(list.get(i).Description + getContext().getString(R.string.currancy));
-            ImageView iamge = Home_View.findViewById(R.id.image_feed);
+            ImageView image = Home_View.findViewById(R.id.image_feed);
             Picasso.with(getContext()).load(list.get(i).Image).error(R.drawable.placeholder)
-                    .noFade().resize(200, 200).placeholder(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(iamge);
+                    .noFade().resize(200, 200).placeholder(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(image);
             // CENTER_INSIDE keeps the whole image visible.
-            iamge.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             title.setText(list.get(i).Title);
             Home_View.setOnClickListener(new View.OnClickListener() {

@@ -42,9 +42,9 @@ public class LatestNews extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View hotoffer = getLayoutInflater(null).inflate(R.layout.fragment_latest_news,container,false);
-        latestgrid = hotoffer.findViewById(R.id.latestgrid);
-        swipeRefreshLayout = hotoffer.findViewById(R.id.latest_news_refresh_layout);
+        View latestNews = getLayoutInflater(null).inflate(R.layout.fragment_latest_news,container,false);
+        latestgrid = latestNews.findViewById(R.id.latestgrid);
+        swipeRefreshLayout = latestNews.findViewById(R.id.latest_news_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -55,7 +55,7 @@ public class LatestNews extends Fragment {
         // Must run after swipeRefreshLayout is found, because homeFillArrayList uses it right
         // away.
         homeFillArrayList();
-        return hotoffer;
+        return latestNews;
     }
     private void homeFillArrayList() {
         // Turned on for every load, including the first, so the indicator shows during the initial
@@ -124,10 +124,10 @@ public class LatestNews extends Fragment {
             TextView price = Home_View.findViewById(R.id.description_feed);
             // The server's price text followed by the currency string.
             price.setText(list.get(i).Description + getContext().getString(R.string.currancy));
-            ImageView iamge = Home_View.findViewById(R.id.image_feed);
+            ImageView image = Home_View.findViewById(R.id.image_feed);
             Picasso.with(getContext()).load(list.get(i).Image).error(R.drawable.placeholder)
-                    .noFade().resize(200, 200).placeholder(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(iamge);
-            iamge.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                    .noFade().resize(200, 200).placeholder(R.drawable.placeholder).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(image);
+            image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             title.setText(list.get(i).Title);
             Home_View.setOnClickListener(new View.OnClickListener() {
                 @Override

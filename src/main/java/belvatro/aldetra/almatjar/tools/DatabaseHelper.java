@@ -296,7 +296,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.insert(TABLE_NOTIFICATION,null,notification_values );
 
         }catch (SQLiteException sql) {
-            Log.e("dasdasd",sql.toString());
+            Log.e("SQLiteException",sql.toString());
         }
     }
     public ArrayList<Notification_Row> get_db_notifications(){
@@ -317,7 +317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return list;
     }
     public void set_is_read(String Text){
-        Log.e("IDsssss",Text);
+        Log.e("NotificationText",Text);
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues data = new ContentValues();
 

@@ -21,8 +21,8 @@ public class LatestViewHolder extends RecyclerView.ViewHolder {
         description= itemView.findViewById(R.id.description_feed_most);
     }
 
-    public void settitle(TextView like_count) {
-        this.title = like_count;
+    public void settitle(TextView title) {
+        this.title = title;
     }
 
     public TextView getdescription() {

@@ -3,5 +3,5 @@ package belvatro.aldetra.almatjar.classes;
 /**
  * Package-private, so only classes in this package can refer to it.
  */
-class Porduct_Images {
+class Product_Images {
 }
