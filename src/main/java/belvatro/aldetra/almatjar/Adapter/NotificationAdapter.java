@@ -40,7 +40,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         Notification_Row NR = mDataset.get(position);
         int result = Integer.parseInt(NR.getIsRead());
-        NR = mDataset.get(position);
 
         Log.e("result", NR.getIsRead());
 

@@ -93,7 +93,7 @@ public class Login extends FragmentActivity {
                                 email = object.getString("email");
                                 tvEmail.setText(email);
                             } else {
-                                (tvEmail).setHint("Please Enter your Email");
+                                tvEmail.setHint("Please Enter your Email");
                             }
                             LoginManager.getInstance().logOut();
                         } catch (JSONException e) {

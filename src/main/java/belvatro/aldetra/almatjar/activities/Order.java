@@ -294,11 +294,10 @@ public class Order extends AppCompatActivity {
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         try {
-                                            String UserID = response.getString("ID");
-                                              databaseHelper.insertProfile(Integer.parseInt(UserID),NamesUN[0],LastNameUN,"NOT_FOUND",PhoneUN);
+                                            final String UserIDUN = response.getString("ID");
+                                              databaseHelper.insertProfile(Integer.parseInt(UserIDUN),NamesUN[0],LastNameUN,"NOT_FOUND",PhoneUN);
                                             Log.e("AddedUser", "AddUserUR");
-                                            final String UserIDUN = UserID;
-                                            String OrderURLUN = "http://store.example/Services.asmx/Order?Name=" + NameUN + "&Phone=" + Uri.encode(PhoneUN) + "&anotherPhone=" + Uri.encode(anotherPhoneUN) + "&Address=" + AddressUN + "&UserID=" + UserID + "&Total=" + TotalUN;
+                                            String OrderURLUN = "http://store.example/Services.asmx/Order?Name=" + NameUN + "&Phone=" + Uri.encode(PhoneUN) + "&anotherPhone=" + Uri.encode(anotherPhoneUN) + "&Address=" + AddressUN + "&UserID=" + UserIDUN + "&Total=" + TotalUN;
                                             RequestQueue requestOrderUN = AppConst.getRequestQueue(getApplicationContext());
                                             JsonUTF8Request OrderUN =
                                                     new JsonUTF8Request(OrderURLUN, null,
@@ -311,10 +310,9 @@ public class Order extends AppCompatActivity {
                                                                         String OUPURLUN;
                                                                         final ArrayList<wish_row> arraylist = databaseHelper.GetWishList();
                                                                         for (int i = 0; i < arraylist.size(); i++) {
-                                                                            int ProductID = arraylist.get(i).ID;
+                                                                            final int ProductID = arraylist.get(i).ID;
                                                                             int quantity = arraylist.get(i).Quantity;
                                                                             OUPURLUN = "http://store.example/Services.asmx/OrderUserProduct?OrderID=" + OrderID + "&UserID=" + UserIDUN + "&ProductID=" + ProductID + "&quantity=" + quantity;
-                                                                            final int ProductID2 = arraylist.get(i).ID;
                                                                             Log.e("ProductID", String.valueOf(ProductID));
                                                                             RequestQueue requestOUPUN = AppConst.getRequestQueue(getApplicationContext());
                                                                             JsonUTF8Request OrderUPUN =
@@ -325,7 +323,7 @@ public class Order extends AppCompatActivity {
                                                                                                     Log.e("response", String.valueOf(response));
                                                                                                     try {
                                                                                                         if (response.get("Done").equals("added")) {
-                                                                                                            databaseHelper.DeleteFromWishlist(ProductID2);
+                                                                                                            databaseHelper.DeleteFromWishlist(ProductID);
                                                                                                         }
                                                                                                     } catch (JSONException e) {
                                                                                                         e.printStackTrace();

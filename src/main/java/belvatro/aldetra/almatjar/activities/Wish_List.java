@@ -136,8 +136,7 @@ public class Wish_List extends AppCompatActivity {
 
             Picasso.with(getBaseContext()).load(list.get(i).product_image).into(whishs_image);
             whishs_price.setText(list.get(i).price + getApplicationContext().getString(R.string.currancy));
-            String Q = String.valueOf(" عدد "+ list.get(i).Quantity);
-            quantity.setText(Q);
+            quantity.setText(" عدد "+ list.get(i).Quantity);
             whishs_desc.setText(list.get(i).Name);
             whishs_image.setOnClickListener(new View.OnClickListener() {
                 @Override

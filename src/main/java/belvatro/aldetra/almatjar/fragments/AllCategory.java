@@ -58,8 +58,7 @@ public class AllCategory extends Fragment {
      * filled in the same pass, so a spinner position maps straight to the matching Main_Row.
      */
     private void fillspinner() {
-        final ArrayList<Main_Row> arrayList;
-        arrayList = new ArrayList<>();
+        final ArrayList<Main_Row> arrayList = new ArrayList<>();
         String CategoryURL = "http://store.example/Services.asmx/GetMainCategory" ;
         RequestQueue categoryQueue =  AppConst.getRequestQueue(getContext());
 
@@ -78,7 +77,7 @@ public class AllCategory extends Fragment {
                         JSONObject Object = jsonArray.getJSONObject(i);
                         String Maincatname = Object.getString("Maincatname");
                         String MaincatImage = Object.getString("MaincatImage");
-                        CategoryName[i] = Object.getString("Maincatname");
+                        CategoryName[i] = Maincatname;
                         arrayList.add(new Main_Row(Object.getInt("ID"),Maincatname,MaincatImage));
                     }
 
